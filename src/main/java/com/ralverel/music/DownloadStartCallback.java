@@ -1,0 +1,94 @@
+package com.ralverel.music;
+
+import android.os.Environment;
+
+import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.target.HttpBuilderTarget;
+import com.google.android.material.snackbar.Snackbar;
+import com.ralverel.music.databinding.ActivityMainBinding;
+
+import java.util.HashMap;
+
+import network.ConnectCallback;
+import ufea9u628u637ufe95.u633u64au642ufec9_2;
+
+public final class DownloadStartCallback extends ConnectCallback {
+
+    public final MainActivity$8 owner;
+    public final HashMap params;
+
+    public final HashMap fileInfo;
+
+    public final String[] keys;
+
+    public final int index;
+
+    public DownloadStartCallback(MainActivity$8 owner, HashMap params, HashMap fileInfo, String[] keys, int index) {
+        this.owner = owner;
+        this.params = params;
+        this.fileInfo = fileInfo;
+        this.keys = keys;
+        this.index = index;
+    }
+
+    public static String stringDecrypt(String content) {
+
+        try {
+            int l = content.length() / 2;
+            char[] s = content.toCharArray();
+            byte[] base = new byte[l];
+            for (int i = 0; i < base.length; i++) {
+                base[i] = (byte) ("".indexOf(s[i * 2] ) << 4 | "".indexOf(s[i * 2 + 1] ) );
+            }
+            byte key = (byte) 0x35;
+            base[0] = (byte) (base[0] ^ (byte) 0x6c);
+            for (int i = 1; i < base.length; i++) {
+                base[i] = (byte) (base[i] ^ base[i - 1] ^ key);
+            }
+            return new String(base, "" );
+        } catch (Exception j) {
+            j.printStackTrace();
+        }
+        return "";
+    }
+
+    @Override
+    public final void onSuccess(Object s) {
+        HashMap fileInfo = this.fileInfo;
+        final MainActivity$8 owner = this.owner;
+        utils.Utils.loadingDialog.dismiss();
+        try {
+            MainActivity activity = owner.this$0;
+            HttpBuilderTarget httpBuilderTarget = Aria.download(activity.context).load(utils.Utils.extractText((String) s, stringDecrypt(""), stringDecrypt("")))
+                    .ignoreCheckPermissions()
+                    .ignoreFilePathOccupy()
+                    .setExtendField(new ufea9u628u637ufe95.ufeedufecdufeabufec9_2().ﺙلﺩج(params));
+                         httpBuilderTarget.setFilePath(Environment.getExternalStorageDirectory().getAbsolutePath() + stringDecrypt("") +
+                                    activity.getString(2131755063) + stringDecrypt("") + toFileNamePart(fileInfo.get(stringDecrypt("")))
+                                            + stringDecrypt("") + toFileNamePart(fileInfo.get(stringDecrypt(""))) +
+                                            stringDecrypt("") + toFileNamePart(utils.Utils.extractText(keys[index] , stringDecrypt("" ), stringDecrypt("" )))).create();
+                    Snackbar ge = Snackbar.make(((ActivityMainBinding) activity.binding).getRoot(), stringDecrypt(""), Snackbar.LENGTH_LONG);
+                    ge.setAnchorView(((ActivityMainBinding) activity.binding).bottom);
+                    ge.setAction(stringDecrypt(""), new com.google.android.material.datepicker.ufeedufecdufeabufec9_2(2, this));
+                    ge.ﺝمحﺯ();
+            }
+        catch (u633u64au642ufec9_2 | NullPointerException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static String toFileNamePart(Object value) {
+        String part = String.valueOf(value).replace('/', '_').replace('\\', '_');
+        if (part.equals(".") || part.equals("..")) {
+            return "_";
+        }
+        return part;
+    }
+
+    @Override
+    public final void onFail(Exception exception) {
+
+        utils.Utils.loadingDialog.dismiss();
+    }
+
+}

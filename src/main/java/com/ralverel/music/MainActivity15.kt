@@ -1,0 +1,12 @@
+package com.ralverel.music
+
+import android.support.v4.media.MediaBrowserCompat
+import player.PlayerHolder
+
+class MainActivity15 internal constructor() :
+    MediaBrowserCompat.ConnectionCallback() {
+
+    override fun onConnected() {
+        PlayerHolder.instance.playlist = MainActivity.list
+    }
+}

@@ -1,0 +1,6 @@
+package com.ralverel.music;
+
+import java.util.HashMap;
+
+public final class MapTypeToken7 extends u62aufec5ufeb5ufeb9.ufeddu628u640u642_2<HashMap<String, Object>> {
+}

@@ -1,0 +1,4 @@
+package com.ralverel.music;
+
+public final class R$drawable {
+}

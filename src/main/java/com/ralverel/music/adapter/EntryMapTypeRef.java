@@ -1,0 +1,7 @@
+package com.ralverel.music.adapter;
+
+import java.util.HashMap;
+
+import reflect.TypeRef;
+
+public final class EntryMapTypeRef extends TypeRef<HashMap<String, Object>> {}
