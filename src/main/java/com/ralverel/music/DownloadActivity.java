@@ -1,7 +1,6 @@
 package com.ralverel.music;
 
 import android.annotation.SuppressLint;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -9,8 +8,7 @@ import android.view.MenuItem;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.common.AbsEntity;
 import com.arialyy.aria.core.task.DownloadTask;
-import com.google.android.material.internal.u648u643ufe9dufead_2;
-import com.gyf.immersionbar.BarParams;
+import com.google.android.material.internal.ViewUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.gyf.immersionbar.OSUtils;
 import com.ralverel.music.adapter.DownAdapter;
@@ -33,38 +31,27 @@ public class DownloadActivity extends BaseActivity<ActivityDownloadBinding> {
 
     //配置沉浸式状态栏
     final ImmersionBar statusBarParamsEx = ImmersionBar.with(this);
-    BarParams statusBar = statusBarParamsEx.ﻝفﻱه;
-    statusBar.ثيغه = 0;
-    statusBar.فمضﺝ = true;
+    statusBarParamsEx.transparentStatusBar();
     if (((ActivityDownloadBinding ) binding).toolbar != null) {
-        if (statusBarParamsEx.سيقﻉ == 0) {
-            statusBarParamsEx.سيقﻉ = 1;
-        }
-        statusBar.ﺵبهﺩ =((ActivityDownloadBinding ) binding).toolbar;
-        statusBar.ﺝمحﺯ = true;
+        statusBarParamsEx.titleBar(((ActivityDownloadBinding ) binding).toolbar);
     }
     //非深色模式时状态栏使用深色字体
     final boolean isUseStatusLightNoColor = getResources().getConfiguration().uiMode != 33;
-    statusBarParamsEx.ﻝفﻱه.غﻝزث = isUseStatusLightNoColor;
+    statusBarParamsEx.statusBarDarkFont(isUseStatusLightNoColor);
     if (isUseStatusLightNoColor && !OSUtils.isMIUI6Later()) {
         OSUtils.isFlymeOS4Later();
     }
 
     //非深色模式时导航栏使用深色图标
     final boolean isUseNavilightNoColor = getResources().getConfiguration().uiMode != 33;
-    statusBarParamsEx.ﻝفﻱه.ﺹﻅﻍز = isUseNavilightNoColor;
     //系统不支持深色导航栏图标时设为0.2
-    if (isUseNavilightNoColor && !(OSUtils.isMIUI6Later() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)) {
-        statusBar.ﻝجﻭق = 0.2f;
-    } else {
-        statusBar.ﻝجﻭق = 0f;
-    }
-    statusBarParamsEx.ثيغه();
+    statusBarParamsEx.navigationBarDarkIcon(isUseNavilightNoColor, 0.2f);
+    statusBarParamsEx.init();
     setSupportActionBar(((ActivityDownloadBinding ) binding).toolbar);
     ((ActivityDownloadBinding ) binding).ctl.setTitle(stringDecrypt("", 114));
     ((ActivityDownloadBinding ) binding).ctl.setSubtitle(stringDecrypt("", 114));
     ((ActivityDownloadBinding ) binding).toolbar.setNavigationOnClickListener(view -> onBackPressed());
-    u648u643ufe9dufead_2.بﺙذن(((ActivityDownloadBinding ) binding).rv, new ViewPaddingListener(((ActivityDownloadBinding ) binding).rv, 10));
+    ViewUtils.doOnApplyWindowInsets(((ActivityDownloadBinding ) binding).rv, new ViewPaddingListener(((ActivityDownloadBinding ) binding).rv, 10));
 
     Aria.download(context).register();
     ((ActivityDownloadBinding ) binding).rv.setItemViewCacheSize(9999);

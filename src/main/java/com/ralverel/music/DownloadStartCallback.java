@@ -1,20 +1,22 @@
 package com.ralverel.music;
 
+import android.content.Intent;
 import android.os.Environment;
 
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.target.HttpBuilderTarget;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ralverel.music.databinding.ActivityMainBinding;
 
 import java.util.HashMap;
 
 import network.ConnectCallback;
-import ufea9u628u637ufe95.u633u64au642ufec9_2;
 
 public final class DownloadStartCallback extends ConnectCallback {
 
-    public final MainActivity$8 owner;
+    public final MainActivity8 owner;
     public final HashMap params;
 
     public final HashMap fileInfo;
@@ -23,7 +25,7 @@ public final class DownloadStartCallback extends ConnectCallback {
 
     public final int index;
 
-    public DownloadStartCallback(MainActivity$8 owner, HashMap params, HashMap fileInfo, String[] keys, int index) {
+    public DownloadStartCallback(MainActivity8 owner, HashMap params, HashMap fileInfo, String[] keys, int index) {
         this.owner = owner;
         this.params = params;
         this.fileInfo = fileInfo;
@@ -55,24 +57,24 @@ public final class DownloadStartCallback extends ConnectCallback {
     @Override
     public final void onSuccess(Object s) {
         HashMap fileInfo = this.fileInfo;
-        final MainActivity$8 owner = this.owner;
-        utils.Utils.loadingDialog.dismiss();
+        final MainActivity8 owner = this.owner;
+        utils.LoadingDialog.dialog.dismiss();
         try {
-            MainActivity activity = owner.this$0;
+            MainActivity activity = owner.getMainActivity();
             HttpBuilderTarget httpBuilderTarget = Aria.download(activity.context).load(utils.Utils.extractText((String) s, stringDecrypt(""), stringDecrypt("")))
                     .ignoreCheckPermissions()
                     .ignoreFilePathOccupy()
-                    .setExtendField(new ufea9u628u637ufe95.ufeedufecdufeabufec9_2().ﺙلﺩج(params));
+                    .setExtendField(new Gson().toJson(params));
                          httpBuilderTarget.setFilePath(Environment.getExternalStorageDirectory().getAbsolutePath() + stringDecrypt("") +
                                     activity.getString(2131755063) + stringDecrypt("") + toFileNamePart(fileInfo.get(stringDecrypt("")))
                                             + stringDecrypt("") + toFileNamePart(fileInfo.get(stringDecrypt(""))) +
                                             stringDecrypt("") + toFileNamePart(utils.Utils.extractText(keys[index] , stringDecrypt("" ), stringDecrypt("" )))).create();
                     Snackbar ge = Snackbar.make(((ActivityMainBinding) activity.binding).getRoot(), stringDecrypt(""), Snackbar.LENGTH_LONG);
                     ge.setAnchorView(((ActivityMainBinding) activity.binding).bottom);
-                    ge.setAction(stringDecrypt(""), new com.google.android.material.datepicker.ufeedufecdufeabufec9_2(2, this));
-                    ge.ﺝمحﺯ();
+                    ge.setAction(stringDecrypt(""), view -> activity.startActivity(new Intent(activity, DownloadActivity.class)));
+                    ge.show();
             }
-        catch (u633u64au642ufec9_2 | NullPointerException e) {
+        catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
         }
     }
@@ -88,7 +90,7 @@ public final class DownloadStartCallback extends ConnectCallback {
     @Override
     public final void onFail(Exception exception) {
 
-        utils.Utils.loadingDialog.dismiss();
+        utils.LoadingDialog.dialog.dismiss();
     }
 
 }

@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import callback.HttpCallback
-import color.ColorResolver
+import color.ThemeColors as ColorResolver
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButtonToggleGroup
@@ -60,15 +60,15 @@ import com.ralverel.music.databinding.ActivityMainBinding
 import com.ralverel.music.databinding.DialogEditBinding
 import com.ralverel.music.databinding.DialogSongListBinding
 import com.ralverel.music.notification.MediaService
-import json.JsonFormatException
-import json.JsonParser
-import json.TypeReference
+import com.google.gson.JsonSyntaxException as JsonFormatException
+import com.google.gson.Gson as JsonParser
+import com.google.gson.reflect.TypeToken as TypeReference
 import me.wcy.lrcview.LrcView
 import network.UrlBuilder
 import permissions.PermissionBuilder
 import permissions.PermissionChecker
 import player.MediaControllerHolder
-import player.PlayListHolder
+import player.PlayerHolder
 import request.HttpRequest
 import utils.LoadingDialog
 import java.io.File
@@ -80,7 +80,7 @@ import java.util.Date
 
 class MainActivity : BaseActivity<ActivityMainBinding>() {
 
-    var musicAdapter: MusicAdapter ?= null
+    lateinit var musicAdapter: MusicAdapter
     private var mediaBrowser: MediaBrowserCompat? = null
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<LinearLayoutCompat>
     private var mediaPlayer: MediaPlayer? = null
@@ -123,7 +123,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
          * @return 时间文字
          */
         @JvmStatic
-        private fun formatTime(duration: Int): String {
+        fun formatTime(duration: Int): String {
             val formatter: DateFormat = SimpleDateFormat(stringDecrypt("", 123))
             val date = Date(duration.toLong())
             return formatter.format(date)
@@ -138,6 +138,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             time!!.text = formatTime(progress)
         }
 
+
+        @JvmStatic
+        fun deviceKey(activity: MainActivity, context: Context): String? = activity.getVersionName(context)
 
         @JvmStatic
         fun stringDecrypt(encryptedHex: String, key: Int): String = try {
@@ -298,6 +301,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         }catch (e: UnsupportedEncodingException){
             e.printStackTrace()
         }
+
+        val config = HttpRequest()
+        config.url = "config"
+        config.build().execute(MainActivity12(this))
     }
 
     interface SongListCallback {
@@ -318,46 +325,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         return PermissionChecker.hasPermissions(this, list)
     }
 
-    private fun searchSong(temp: String?) {
+    fun searchSong(temp: String?) {
         LoadingDialog.show(context)
         val searchSong = HttpRequest()
         searchSong.url = stringDecrypt("", 123) + temp + stringDecrypt("", 123)
-        searchSong.build().execute(object : HttpCallback() {
-            override fun onSuccess(s: Any) {
-                LoadingDialog.dialog.dismiss()
-                val data = s as String
-                try {
-                    val map = JsonParser().fromJson(data, object : TypeReference<HashMap<String, Any>>() {}.type) as HashMap<String, Any>
-                    val list = JsonParser().fromJson(JsonParser().toJson(map[stringDecrypt("", 123)]), object : TypeReference<ArrayList<HashMap<String, Any>>>() {}.type) as ArrayList<HashMap<String, Any>>
-                    MainActivity.list = ArrayList()
-                    for (m in list) {
-                        val mediaMetadata = MediaMetadataCompat.Builder()
-                        mediaMetadata.putString(stringDecrypt("", 123), m[stringDecrypt("", 123)].toString())
-                        mediaMetadata.putString(stringDecrypt("", 123), m[stringDecrypt("", 123)].toString())
-                        mediaMetadata.putString(stringDecrypt("", 123), m[stringDecrypt("", 123)].toString())
-                        val mediaDescription = mediaMetadata.build().description
-                        val mediaItem = MediaItem(mediaDescription, MediaItem.FLAG_PLAYABLE)
-                        MainActivity.list.add(mediaItem)
-                    }
-                    PlayListHolder.getInstance().playList = MainActivity.list
-                    TransitionManager.beginDelayedTransition(binding.rv, AutoTransition())
-                    musicAdapter = MusicAdapter(list)
-                    musicAdapter!!.setOnItemClickListener { _, _, _, position ->
-                        MediaControllerCompat.getMediaController(this@MainActivity)?.transportControls
-                            ?.playFromMediaId(MainActivity.list[position].mediaId, null)
-                    }
-                    binding.rv.adapter = musicAdapter
-                } catch (e: JsonFormatException) {
-                    e.printStackTrace()
-                } catch (e: NullPointerException) {
-                    e.printStackTrace()
-                }
-            }
-
-            override fun onFailure(e: Exception?) {
-                LoadingDialog.dialog.dismiss()
-            }
-        })
+        searchSong.build().execute(MainActivity11(this))
     }
 
     private fun onSearchButtonClickInternal(binding: DialogEditBinding, dialog: BottomSheetDialog?, v: View?) {
@@ -432,42 +404,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         val musicList = HttpRequest()
         musicList.url = stringDecrypt("", 123) + temp + stringDecrypt("", 123)
 
-        musicList.build().execute(object : HttpCallback() {
-            override fun onSuccess(s: Any) {
-                LoadingDialog.dialog.dismiss()
-                val data = s as String
-                try {
-                    val map = JsonParser().fromJson(data, object : TypeReference<HashMap<String, Any>>() {}.type) as HashMap<String, Any>
-                    val list = JsonParser().fromJson(JsonParser().toJson(map[(stringDecrypt("", 123))]), object : TypeReference<ArrayList<HashMap<String, Any>>>() {}.type) as ArrayList<HashMap<String, Any>>
-                    MainActivity.list = ArrayList()
-                    for (m in list) {
-                        val mediaMetadata = MediaMetadataCompat.Builder()
-                        mediaMetadata.putString(stringDecrypt("", 123), m[stringDecrypt("", 123)].toString())
-                        mediaMetadata.putString(stringDecrypt("", 123), m[stringDecrypt("", 123)].toString())
-                        mediaMetadata.putString(stringDecrypt("", 123), m[stringDecrypt("", 123)].toString())
-                        val mediaDescription = mediaMetadata.build().description
-                        val mediaItem = MediaItem(mediaDescription, MediaItem.FLAG_PLAYABLE)
-                        MainActivity.list.add(mediaItem)
-                    }
-                    PlayListHolder.getInstance().playList = MainActivity.list
-                    TransitionManager.beginDelayedTransition(binding.rv, AutoTransition())
-                    musicAdapter = MusicAdapter(list)
-                    musicAdapter!!.setOnItemClickListener { _, _, _, position ->
-                        MediaControllerCompat.getMediaController(this@MainActivity)?.transportControls
-                            ?.playFromMediaId(MainActivity.list[position].mediaId, null)
-                    }
-                    binding.rv.adapter = musicAdapter
-                } catch (e: JsonFormatException) {
-                    e.printStackTrace()
-                } catch (e: NullPointerException) {
-                    e.printStackTrace()
-                }
-            }
-
-            override fun onFailure(e: Exception?) {
-                LoadingDialog.dialog.dismiss()
-            }
-        })
+        musicList.build().execute(MainActivity7(this))
     }
 
     private fun getPhMusicList(temp: String?){
@@ -482,7 +419,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 try {
                     val map = JsonParser().fromJson(data, object : TypeReference<HashMap<String, Any>>() {}.type) as HashMap<*, *>
                     val list =
-                        JsonParser().fromJson(JsonParser().toJson(map[decodeString("")]), object : TypeReference<ArrayList<HashMap<String, Any>>>() {}.type) as ArrayList<HashMap<*, *>>
+                        JsonParser().fromJson(JsonParser().toJson(map[decodeString("")]), object : TypeReference<ArrayList<HashMap<String, Any>>>() {}.type) as ArrayList<HashMap<String, Any>>
                     MainActivity.list = ArrayList()
                     for (m in list) {
                         val mediaMetadata = MediaMetadataCompat.Builder()
@@ -493,7 +430,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                         val mediaItem = MediaItem(mediaDescription, MediaItem.FLAG_PLAYABLE)
                         MainActivity.list.add(mediaItem)
                     }
-                    PlayListHolder.getInstance().playList = MainActivity.list
+                    PlayerHolder.instance.playlist = MainActivity.list
                     TransitionManager.beginDelayedTransition(binding.rv, AutoTransition())
                     musicAdapter = MusicAdapter(list)
                     musicAdapter!!.setOnItemClickListener { _, _, _, position ->
@@ -541,23 +478,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             songList.headers = LinkedHashMap()
         }
         songList.headers.put(headerName, userAgent)
-        songList.build().execute(object : HttpCallback() {
-            override fun onSuccess(s: Any) {
-                val data = s as String
-                try {
-                    val map = JsonParser().fromJson(data, object : TypeReference<HashMap<String, Any>>() {}.type) as HashMap<String, Any>
-                    val list = JsonParser().fromJson(JsonParser().toJson(map[stringDecrypt("", 123)]), object : TypeReference<ArrayList<HashMap<String, Any>>>() {}.type) as ArrayList<HashMap<String, Any>>
-                    callback.onSongListLoaded(list)
-                } catch (e: java.lang.Exception) {
-                    e.printStackTrace()
-                    callback.onLoadFinished()
-                }
-            }
-
-            override fun onFailure(e: Exception?) {
-                callback.onLoadFinished()
-            }
-        })
+        songList.build().execute(MainActivity2(callback))
     }
 
     fun downMusic(toneQuality: String, songId: String) {
@@ -661,6 +582,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
                 override fun onFailure(e: Exception?) {}
             })
+            val hot = HttpRequest()
+            hot.url = "hot"
+            hot.build().execute(MainActivity10(dialog, this, binding))
         }
         if (id == 1) {
             songListDialog()
@@ -707,7 +631,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             val mediaController = MediaControllerCompat(Application.instance, mediaBrowser!!.sessionToken)
             MediaControllerCompat.setMediaController(this@MainActivity, mediaController)
             MediaControllerHolder.getInstance().mediaController = mediaController
-            mediaController.registerCallback(mediaControllerCallback, Handler())
+            mediaController.registerCallback(MainActivity4(this@MainActivity), Handler())
         }
     }
 

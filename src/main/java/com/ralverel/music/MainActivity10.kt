@@ -9,13 +9,13 @@ import com.google.android.material.chip.Chip
 import com.ralverel.music.databinding.DialogEditBinding
 import java.util.Objects
 import java.util.regex.Pattern
-import json.JsonSyntaxException
+import com.google.gson.JsonSyntaxException
 import listener.ChipClickListener
 import http.Callback
 
 class MainActivity10(
     private val dialog: BottomSheetDialog,
-    private val activity: MainActivity,
+    val activity: MainActivity,
     private val binding: DialogEditBinding) :
     Callback() {
 

@@ -4,13 +4,13 @@ import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
-import com.google.android.material.bottomsheet.MoreClickListener
-import com.google.android.material.navigation.ItemClickListener
+import menu.MoreClickListener
+import listener.SongClickListener
 import com.ralverel.music.adapter.MusicAdapter
 import com.ralverel.music.databinding.ActivityMainBinding
-import json.Gson
-import json.JsonSyntaxException
-import json.TypeToken
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
+import com.google.gson.reflect.TypeToken
 import http.Callback
 import util.Loading
 import player.PlayerHolder
@@ -94,8 +94,8 @@ class MainActivity11(private val activity: MainActivity) : Callback() {
                 (activity.binding as ActivityMainBinding).rv, AutoTransition()
             )
             activity.musicAdapter = MusicAdapter(list)!!
-            activity.musicAdapter.setOnItemClickListener(ItemClickListener(this))
-            activity.musicAdapter.setOnMoreClickListener(MoreClickListener(this))
+            activity.musicAdapter.setOnItemClickListener(SongClickListener(activity))
+            activity.musicAdapter.setOnMoreClickListener(MoreClickListener(activity))
             (activity.binding as ActivityMainBinding).rv.setAdapter(activity.musicAdapter)
 
         } catch (e: JsonSyntaxException) {

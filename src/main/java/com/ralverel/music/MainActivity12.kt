@@ -3,15 +3,15 @@ package com.ralverel.music
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.ralverel.music.databinding.ActivityMainBinding
 import java.io.UnsupportedEncodingException
-import json.Gson
-import json.JsonSyntaxException
-import json.TypeToken
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
+import com.google.gson.reflect.TypeToken
 import http.Callback
 import listener.DialogShowListener
 import listener.NavigationListener
 import crypto.Crypto
 
-class MainActivity12(private val activity: MainActivity) : Callback() {
+class MainActivity12(val activity: MainActivity) : Callback() {
     companion object {
         @JvmStatic
         fun decodeHexChainXor(h: String): String {

@@ -1,10 +1,10 @@
 package com.ralverel.music
 
-import json.Gson
-import json.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import http.Callback
 
-class MainActivity2(private val callback: MainActivity.SongsCallback) :
+class MainActivity2(private val callback: MainActivity.SongListCallback) :
     Callback() {
 
     companion object {
@@ -49,11 +49,11 @@ override fun onSuccess(o: Any) {
             object : TypeToken<ArrayList<HashMap<String?, Any?>?>?>() {
             }.type
         )
-        callback.onSuccess(list)
+        callback.onSongListLoaded(list)
     }
 
     override fun onError(e: Exception) {
         e.message
-        callback.onFailure()
+        callback.onLoadFinished()
     }
 }

@@ -6,7 +6,6 @@ import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
-import com.google.android.material.search.PlayFabClickListener
 import com.ralverel.music.databinding.ActivityMainBinding
 import androidx.constraintlayout.core.state.LabelFormatter
 import listener.DownClickListener
@@ -16,7 +15,7 @@ import listener.PrevClickListener
 import listener.SeekListener
 import player.PlayerHolder
 
-class MainActivity4(private val activity: MainActivity) : MediaControllerCompat.Callback() {
+class MainActivity4(val activity: MainActivity) : MediaControllerCompat.Callback() {
     companion object {
         // 首字节用起始掩码解出，后续字节与前一个明文字节及步长链式异或
         @JvmStatic
@@ -101,9 +100,7 @@ class MainActivity4(private val activity: MainActivity) : MediaControllerCompat.
                 PlayCardClickListener(it)
             )
             (activity.binding as ActivityMainBinding).playFab.setOnClickListener(
-                PlayFabClickListener(
-                    2, it
-                )
+                PlayCardClickListener(it)
             )
             (activity.binding as ActivityMainBinding).nextButton.setOnClickListener(
                 NextClickListener()

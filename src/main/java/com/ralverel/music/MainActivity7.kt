@@ -8,11 +8,11 @@ import androidx.transition.TransitionManager
 import com.ralverel.music.adapter.MusicAdapter
 import com.ralverel.music.databinding.ActivityMainBinding
 import util.Utils
-import json.JsonParseFailure
-import json.JsonTool
+import com.google.gson.JsonSyntaxException as JsonParseFailure
+import com.google.gson.Gson as JsonTool
 import menu.MoreClickListener
 import net.LoadCallback
-import playback.PlaybackState
+import player.PlayerHolder
 import listener.SongClickListener
 import java.nio.charset.Charset
 import kotlin.experimental.xor
@@ -37,7 +37,7 @@ class MainActivity7(val mainActivity: MainActivity) : LoadCallback() {
                     JsonTool().toJson(
                         map[decodeHexXorString("2227392535303a2538")]
                     ), ListMapTypeToken2().type
-                ) as ArrayList<HashMap<Any, Any>>
+                ) as ArrayList<HashMap<String, Any>>
             // A fresh list replaces the shared one instead of being cleared, so any holder of the
             // old list keeps its old entries.
             MainActivity.list = ArrayList()
@@ -62,7 +62,7 @@ class MainActivity7(val mainActivity: MainActivity) : LoadCallback() {
             }
             // The playback state receives the same list object that MainActivity.list refers to,
             // so both see the same items.
-            PlaybackState.getInstance().playlist = MainActivity.list
+            PlayerHolder.instance.playlist = MainActivity.list
             // The transition is started before the adapter is swapped, so the swap is animated.
             TransitionManager.beginDelayedTransition(
                 (mainActivity.binding as ActivityMainBinding).rv,
@@ -71,8 +71,8 @@ class MainActivity7(val mainActivity: MainActivity) : LoadCallback() {
             // The adapter is built from the raw parsed maps, not from the media items. Positions
             // line up only because both come from the same data in the same order.
             mainActivity.musicAdapter = MusicAdapter(data)
-            mainActivity.musicAdapter.setOnItemClickListener(SongClickListener(this))
-            mainActivity.musicAdapter.setOnMoreClickListener(MoreClickListener(this))
+            mainActivity.musicAdapter.setOnItemClickListener(SongClickListener(mainActivity))
+            mainActivity.musicAdapter.setOnMoreClickListener(MoreClickListener(mainActivity))
             (mainActivity.binding as ActivityMainBinding).rv.adapter = mainActivity.musicAdapter
         } catch (e: JsonParseFailure) {
             e.printStackTrace()

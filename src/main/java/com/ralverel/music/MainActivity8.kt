@@ -3,8 +3,8 @@ package com.ralverel.music
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import util.Utils
-import json.JsonParseFailure
-import json.JsonTool
+import com.google.gson.JsonSyntaxException as JsonParseFailure
+import com.google.gson.Gson as JsonTool
 import net.LoadCallback
 import listener.SourceChoiceListener
 import java.nio.charset.Charset

@@ -1,6 +1,7 @@
 package com.ralverel.music.adapter;
 
 import android.annotation.SuppressLint;
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
@@ -8,6 +9,9 @@ import androidx.viewbinding.ViewBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ralverel.music.R;
 import com.ralverel.music.base.BaseAdapter;
 import com.ralverel.music.databinding.ItemHomeMusicBinding;
@@ -19,14 +23,7 @@ import java.util.concurrent.Executors;
 
 import callback.RequestCallback;
 import color.ThemeColors;
-import fade.FadeFactory;
-import json.JsonConverter;
-import json.JsonSyntaxError;
-import network.HttpRequest;
-import request.LoadOptions;
-import scaling.CropTransformation;
-import scaling.ScaleStrategy;
-import transition.ImageTransitionOptions;
+import request.HttpRequest;
 
 public class HomeMusicAdapter extends BaseAdapter<HashMap<String, Object>> {
     private int selected = -1;
@@ -47,7 +44,7 @@ public class HomeMusicAdapter extends BaseAdapter<HashMap<String, Object>> {
         java.lang.Runnable runnable = () -> {
             HttpRequest request = new HttpRequest();
             request.url = stringDecrypt("", 85) + item.get(stringDecrypt("", 85)) + stringDecrypt("", 85);
-            request.build().enqueue(new RequestCallback() {
+            request.build().execute(new RequestCallback() {
 
                 @Override
                 public void onFailure(Exception e) {
@@ -59,20 +56,17 @@ public class HomeMusicAdapter extends BaseAdapter<HashMap<String, Object>> {
                 public void onSuccess(Object result) {
                     String res = (String) result;
                     try {
-                        JsonConverter converter = new JsonConverter();
+                        Gson converter = new Gson();
                         String json = res;
 
-                        HashMap<String, Object> map1 = (HashMap<String, Object>) converter.fromJson(json, new HashMapAdapterE().type);
-                        HashMap<String, Object> map2 = (HashMap<String, Object>) converter.fromJson(converter.toJson(map1.get(decodeHexXorHomeText(""))), new HashMapAdapterA().type);
-                        HashMap<String, Object> map3 = (HashMap<String, Object>) converter.fromJson(converter.toJson(map2.get(decodeHexXorHomeText(""))), new HomeMusicMapType().type);
+                        HashMap<String, Object> map1 = (HashMap<String, Object>) converter.fromJson(json, new EntryMapTypeRef().getType());
+                        HashMap<String, Object> map2 = (HashMap<String, Object>) converter.fromJson(converter.toJson(map1.get(decodeHexXorHomeText(""))), new HashMapTypeRef().getType());
+                        HashMap<String, Object> map3 = (HashMap<String, Object>) converter.fromJson(converter.toJson(map2.get(decodeHexXorHomeText(""))), new MapTypeRef().getType());
 
-                        LoadOptions options = Glide.with(context).load(String.valueOf(map3.get(decodeHexXorHomeText(""))));
-                        RequestBuilder builder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) options.transform(ScaleStrategy.CROP, new CropTransformation())).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).priority(Priority.IMMEDIATE);
-                        FadeFactory fadeFactory = new FadeFactory(300, true);
-                        ImageTransitionOptions transitionOptions = new ImageTransitionOptions();
-                        transitionOptions.factory = fadeFactory;
-                        builder.transition(transitionOptions).into(binding.image);
-                    } catch (JsonSyntaxError | NullPointerException e) {
+                        RequestBuilder<Drawable> options = Glide.with(context).load(String.valueOf(map3.get(decodeHexXorHomeText(""))));
+                        RequestBuilder builder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) options.centerCrop()).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).priority(Priority.IMMEDIATE);
+                        builder.transition(DrawableTransitionOptions.withCrossFade(300)).into(binding.image);
+                    } catch (JsonSyntaxException | NullPointerException e) {
                         e.printStackTrace();
                     }
                 }

@@ -1,6 +1,7 @@
 package com.ralverel.music.adapter;
 
 import android.annotation.SuppressLint;
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
@@ -8,6 +9,9 @@ import androidx.viewbinding.ViewBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ralverel.music.R;
 import com.ralverel.music.base.BaseAdapter;
 import com.ralverel.music.databinding.ItemHomeMusicBinding;
@@ -19,15 +23,8 @@ import java.util.concurrent.Executors;
 
 import callback.RequestCallback;
 import color.ThemeColors;
-import fade.FadeFactory;
-import json.JsonConverter;
-import json.JsonSyntaxError;
-import network.HttpRequest;
-import request.LoadOptions;
-import scaling.CropTransformation;
-import scaling.ScaleStrategy;
+import request.HttpRequest;
 import text.TextEncoder;
-import transition.ImageTransitionOptions;
 
 public class HomeMusicSearchAdapter extends BaseAdapter<HashMap<String, Object>> {
     private int selected = -1;
@@ -48,7 +45,7 @@ public class HomeMusicSearchAdapter extends BaseAdapter<HashMap<String, Object>>
         java.lang.Runnable runnable = () -> {
             HttpRequest request = new HttpRequest();
             request.url = stringDecrypt("", 62) + TextEncoder.encode(String.valueOf(item.get(stringDecrypt("", 62))), stringDecrypt("", 62), "") + stringDecrypt("", 62);
-            request.build().enqueue(new RequestCallback() {
+            request.build().execute(new RequestCallback() {
 
                 @Override
                 public void onFailure(Exception e) {
@@ -59,20 +56,17 @@ public class HomeMusicSearchAdapter extends BaseAdapter<HashMap<String, Object>>
                 public void onSuccess(Object result) {
                     String res = (String) result;
                     try {
-                        JsonConverter converter = new JsonConverter();
+                        Gson converter = new Gson();
                         String json = res;
 
-                        HashMap<String, Object> map1 = (HashMap<String, Object>) converter.fromJson(json, new HashMapAdapterD().type);
-                        HashMap<String, Object> map2 = (HashMap<String, Object>) converter.fromJson(converter.toJson(map1.get(decodeHexXorSearchText(""))), new HashMapAdapterC().type);
-                        HashMap<String, Object> map3 = (HashMap<String, Object>) converter.fromJson(converter.toJson(map2.get(decodeHexXorSearchText(""))), new HashMapAdapterB().type);
+                        HashMap<String, Object> map1 = (HashMap<String, Object>) converter.fromJson(json, new ObjectMapTypeRef().getType());
+                        HashMap<String, Object> map2 = (HashMap<String, Object>) converter.fromJson(converter.toJson(map1.get(decodeHexXorSearchText(""))), new RowMapTypeRef().getType());
+                        HashMap<String, Object> map3 = (HashMap<String, Object>) converter.fromJson(converter.toJson(map2.get(decodeHexXorSearchText(""))), new StringMapTypeRef().getType());
 
-                        LoadOptions options = Glide.with(context).load(String.valueOf(map3.get(decodeHexXorSearchText(""))));
-                        RequestBuilder builder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) options.transform(ScaleStrategy.CROP, new CropTransformation())).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).priority(Priority.IMMEDIATE);
-                        FadeFactory fadeFactory = new FadeFactory(300, true);
-                        ImageTransitionOptions transitionOptions = new ImageTransitionOptions();
-                        transitionOptions.factory = fadeFactory;
-                        builder.transition(transitionOptions).into(binding.image);
-                    } catch (JsonSyntaxError | NullPointerException e) {
+                        RequestBuilder<Drawable> options = Glide.with(context).load(String.valueOf(map3.get(decodeHexXorSearchText(""))));
+                        RequestBuilder builder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) options.centerCrop()).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).priority(Priority.IMMEDIATE);
+                        builder.transition(DrawableTransitionOptions.withCrossFade(300)).into(binding.image);
+                    } catch (JsonSyntaxException | NullPointerException e) {
                         e.printStackTrace();
                     }
                 }

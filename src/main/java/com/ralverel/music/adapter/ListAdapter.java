@@ -1,5 +1,6 @@
 package com.ralverel.music.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
@@ -7,17 +8,13 @@ import androidx.viewbinding.ViewBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.ralverel.music.base.BaseAdapter;
 import com.ralverel.music.databinding.ItemListBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import fade.FadeFactory;
-import request.LoadOptions;
-import scaling.FitTransformation;
-import scaling.ScaleStrategy;
-import transition.ImageTransitionOptions;
 
 public class ListAdapter extends BaseAdapter<HashMap<String, Object>> {
 
@@ -32,12 +29,9 @@ public class ListAdapter extends BaseAdapter<HashMap<String, Object>> {
 
         binding.title.setText(String.valueOf(item.get(stringDecrypt("", 57))));
 
-        LoadOptions options = Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 57))));
-        RequestBuilder builder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) options.scaleOnlyTransform(ScaleStrategy.FIT, new FitTransformation(), true)).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).priority(Priority.IMMEDIATE);
-        FadeFactory fadeFactory = new FadeFactory(300, true);
-        ImageTransitionOptions transitionOptions = new ImageTransitionOptions();
-        transitionOptions.factory = fadeFactory;
-        builder.transition(transitionOptions).into(binding.image);
+        RequestBuilder<Drawable> options = Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 57))));
+        RequestBuilder builder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) options.fitCenter()).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).priority(Priority.IMMEDIATE);
+        builder.transition(DrawableTransitionOptions.withCrossFade(300)).into(binding.image);
     }
 
     @Override

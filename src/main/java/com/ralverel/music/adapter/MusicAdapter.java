@@ -13,7 +13,7 @@ import com.ralverel.music.databinding.ItemMusicKwBinding;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import theme.ThemeColors;
+import color.ThemeColors;
 
 public class MusicAdapter extends BaseAdapter<HashMap<String, Object>> {
     private OnMoreClickListener onMoreClickListener;

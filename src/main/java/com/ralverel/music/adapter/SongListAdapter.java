@@ -8,6 +8,7 @@ import androidx.viewbinding.ViewBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.ralverel.music.base.BaseAdapter;
 import com.ralverel.music.databinding.ItemSongListBinding;
 
@@ -15,14 +16,8 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import crossfade.CrossFadeFactory;
-
 import decoder.StringDecoder;
 
-import drawabletransition.DrawableFadeOptions;
-
-import imagescale.FitInsideTransformation;
-import imagescale.ScaleStrategy;
 
 public class SongListAdapter extends BaseAdapter<HashMap<String, Object>> {
     public SongListAdapter(ArrayList<HashMap<String, Object>> list) {
@@ -109,11 +104,8 @@ buffer.append(hundredMillion + smallUnit);
 						bind.listencnt.setText(buffer);
 
 
-RequestBuilder<Drawable> request = Glide.with(context) .load(String.valueOf(bean.get(stringDecrypt("", 93)))).scaleOnlyTransform(ScaleStrategy.FIT_INSIDE, new FitInsideTransformation(), true) .override(Integer.MIN_VALUE, Integer.MIN_VALUE) .priority(Priority.IMMEDIATE);
-CrossFadeFactory crossFadeFactory = new CrossFadeFactory(300, true);
-DrawableFadeOptions fadeOptions = new DrawableFadeOptions();
-fadeOptions.transitionFactory = crossFadeFactory;
-request.transition(fadeOptions) .into(bind.image);
+RequestBuilder<Drawable> request = Glide.with(context) .load(String.valueOf(bean.get(stringDecrypt("", 93)))).centerInside() .override(Integer.MIN_VALUE, Integer.MIN_VALUE) .priority(Priority.IMMEDIATE);
+request.transition(DrawableTransitionOptions.withCrossFade(300)) .into(bind.image);
 		
     }
 

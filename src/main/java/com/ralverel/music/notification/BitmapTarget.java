@@ -11,14 +11,15 @@ import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 
-import imageload.LoadTarget;
-import imagetransition.ResourceTransition;
-import playback.PlaylistManager;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import player.PlayerHolder;
 
 /**
  * When cover art finishes loading, rebuilds the current playlist entry with that bitmap.
  */
-public final class BitmapTarget extends LoadTarget {
+public final class BitmapTarget extends CustomTarget<Bitmap> {
     public final MediaService$1 service;
     public final HashMap metadata;
 
@@ -36,7 +37,7 @@ public final class BitmapTarget extends LoadTarget {
     }
 
     @Override
-    public final void onBitmapLoaded(@NonNull Object bitmap, @Nullable ResourceTransition transition) {
+    public final void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
         // Text fields use String.valueOf, so a missing map entry is stored as the text "null".
         MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
         builder.putString(decodeHexXorString("0c2e2b373c272c6b6229202c296e62293034242434346e4b2c3b223d2c39272a3c3c3928"), String.valueOf(metadata.get(decodeHexXorString("1e3d2028080e2d29"))));
@@ -49,7 +50,7 @@ public final class BitmapTarget extends LoadTarget {
         MediaBrowserCompat.MediaItem item = new MediaBrowserCompat.MediaItem(description, MediaBrowserCompat.MediaItem.FLAG_PLAYABLE);
         // Replaces the item at the manager's current position. If the position changed while the
         // image was loading, a different entry is overwritten.
-        PlaylistManager.getInstance().mediaItems.set(PlaylistManager.getInstance().position, item);
+        PlayerHolder.instance.playlist.set(PlayerHolder.instance.selection, item);
     }
 
     // 解码十六进制异或加密的字符串

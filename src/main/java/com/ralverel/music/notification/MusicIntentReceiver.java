@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import playback.PlaybackManager;
+import player.MediaControllerHolder;
 
 /**
  * 接收耳机按键事件
@@ -24,21 +24,19 @@ public class MusicIntentReceiver extends BroadcastReceiver {
                 // through with no effect.
                 switch (keyEvent.getKeyCode()) {
                     case KeyEvent.KEYCODE_MEDIA_STOP:
-                        PlaybackManager.getInstance().mediaConnection.getController().transportControls.stop();
+                        MediaControllerHolder.getInstance().mediaController.getTransportControls().stop();
                         break;
                     case KeyEvent.KEYCODE_MEDIA_NEXT:
-                        PlaybackManager.getInstance().mediaConnection.getController().transportControls.skipToNext();
+                        MediaControllerHolder.getInstance().mediaController.getTransportControls().skipToNext();
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                        PlaybackManager.getInstance().mediaConnection.getController().transportControls.skipToPrevious();
+                        MediaControllerHolder.getInstance().mediaController.getTransportControls().skipToPrevious();
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                        PlaybackManager.getInstance().mediaConnection.getController().transportControls.pause();
+                        MediaControllerHolder.getInstance().mediaController.getTransportControls().pause();
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PLAY:
-                        // Unlike the other cases, play is called on the controller itself rather
-                        // than through transportControls.
-                        PlaybackManager.getInstance().mediaConnection.getController().play();
+                        MediaControllerHolder.getInstance().mediaController.getTransportControls().play();
                         break;
                 }
             }

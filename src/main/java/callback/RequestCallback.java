@@ -1,0 +1,4 @@
+package callback;
+
+public abstract class RequestCallback extends HttpCallback {
+}

@@ -1,4 +1,0 @@
-package com.ralverel.music;
-
-public final class R$mipmap {
-}

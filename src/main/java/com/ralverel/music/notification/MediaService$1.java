@@ -1,0 +1,164 @@
+package com.ralverel.music.notification;
+
+import android.os.Bundle;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaDescriptionCompat;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.ralverel.music.MainActivity11;
+import com.ralverel.music.MainActivity4;
+import com.ralverel.music.MainActivity8;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import callback.HttpCallback;
+import player.PlayerHolder;
+import request.HttpRequest;
+
+/**
+ * The session callback of {@link MediaService}: plays a row of the current playlist, after asking
+ * for its info (cover, lyrics) and its play address.
+ */
+public final class MediaService$1 extends MediaSessionCompat.Callback {
+    /** The info's key of the cover address. */
+    public static final String COVER = "cover";
+
+    public final MediaService this$0;
+    /** The current song's lyrics, as LRC text. */
+    public StringBuilder source = new StringBuilder();
+    private boolean prepared;
+
+    public MediaService$1(MediaService service) {
+        this.this$0 = service;
+    }
+
+    @Override
+    public void onPlayFromMediaId(String mediaId, Bundle extras) {
+        List<MediaBrowserCompat.MediaItem> playlist = PlayerHolder.instance.playlist;
+        for (int i = 0; i < playlist.size(); i++) {
+            if (playlist.get(i).getMediaId().equals(mediaId)) {
+                play(i);
+                return;
+            }
+        }
+    }
+
+    private void play(int index) {
+        PlayerHolder.instance.selection = index;
+        prepared = false;
+        MediaService.getMediaPlayer(this$0).reset();
+        this$0.setState(PlaybackStateCompat.STATE_BUFFERING);
+        String id = PlayerHolder.instance.playlist.get(index).getMediaId();
+        HttpRequest info = new HttpRequest();
+        info.url = "info/" + id;
+        info.build().execute(new HttpCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                readInfo((String) data);
+                requestPlay(id);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                e.printStackTrace();
+                requestPlay(id);
+            }
+        });
+    }
+
+    /** Takes the lyrics into source as LRC lines, and loads the cover into the playlist row. */
+    private void readInfo(String data) {
+        Gson gson = new Gson();
+        HashMap<String, Object> map = gson.fromJson(data, new ParamsMap().getType());
+        HashMap<String, Object> songInfo = gson.fromJson(gson.toJson(map.get(MainActivity8.decodeHexXorString("661c0c0c"))), new ParamsHolder().getType());
+        HashMap<String, Object> songData = gson.fromJson(gson.toJson(songInfo.get(MainActivity8.decodeHexXorString("71051810171e1110"))), new MetadataParamsMap().getType());
+        source = new StringBuilder();
+        Object lines = songInfo.get(MainActivity8.decodeHexXorString("6e0708161c031e"));
+        if (lines instanceof List) {
+            ArrayList<HashMap<String, Object>> lyrics = gson.fromJson(gson.toJson(lines), new MediaItemList().getType());
+            for (HashMap<String, Object> line : lyrics) {
+                long ms = (long) (Double.parseDouble(String.valueOf(line.get(MainActivity8.decodeHexXorString("76041d11")))) * 1000);
+                source.append(String.format(Locale.ROOT, "[%02d:%02d.%02d]", ms / 60000, ms / 1000 % 60, ms % 1000 / 10))
+                        .append(line.get(MainActivity8.decodeHexXorString("6e1c1e12302c120213"))).append('\n');
+            }
+        }
+        Glide.with(this$0).asBitmap().load(String.valueOf(songData.get(COVER))).into(new BitmapTarget(this, songData));
+    }
+
+    private void requestPlay(String id) {
+        HttpRequest play = new HttpRequest();
+        play.url = "play/" + id;
+        play.build().execute(new PlayerPrepareCallback(this));
+    }
+
+    /** The player is prepared: play, with the song's metadata. */
+    void onPrepared() {
+        prepared = true;
+        MediaDescriptionCompat song = PlayerHolder.instance.playlist.get(PlayerHolder.instance.selection).getDescription();
+        this$0.session.setMetadata(new MediaMetadataCompat.Builder()
+                .putString(MainActivity4.decodeHexChainXor("06515448435853141d565f5356111d564f4b5b5b4b4b113453445d425346585543434657"), String.valueOf(song.getTitle()))
+                .putString(MainActivity4.decodeHexChainXor("06515448435853141d565f5356111d564f4b5b5b4b4b113453445d425346585258494843434657"), String.valueOf(song.getSubtitle()))
+                .putString(MainActivity11.decodeHexChainXor("0f7d78646f747f38317a737f7a3d317a6367777767673d117a737f7a6c647f"), song.getMediaId())
+                .putLong(MainActivity4.decodeHexChainXor("06515448435853141d565f5356111d564f4b5b5b4b4b11344f594d4b43585f"), MediaService.getMediaPlayer(this$0).getDuration())
+                .putBitmap(MainActivity4.decodeHexChainXor("06515448435853141d565f5356111d564f4b5b5b4b4b113453445d425346584854525f"), song.getIconBitmap())
+                .putString(MainActivity4.decodeHexChainXor("06515448435853141d565f5356111d564f4b5b5b4b4b113453445d42534658455f484e4f45475a43585f"), source.toString())
+                .build());
+        onPlay();
+    }
+
+    @Override
+    public void onPlay() {
+        if (prepared) {
+            MediaService.getMediaPlayer(this$0).start();
+            this$0.setState(PlaybackStateCompat.STATE_PLAYING);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (prepared) {
+            MediaService.getMediaPlayer(this$0).pause();
+            this$0.setState(PlaybackStateCompat.STATE_PAUSED);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        if (prepared) {
+            prepared = false;
+            MediaService.getMediaPlayer(this$0).stop();
+            this$0.setState(PlaybackStateCompat.STATE_STOPPED);
+        }
+    }
+
+    @Override
+    public void onSeekTo(long pos) {
+        if (prepared) {
+            MediaService.getMediaPlayer(this$0).seekTo((int) pos);
+            this$0.setState(MediaService.getMediaPlayer(this$0).isPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED);
+        }
+    }
+
+    @Override
+    public void onSkipToNext() {
+        int size = PlayerHolder.instance.playlist.size();
+        if (size > 0) {
+            play((PlayerHolder.instance.selection + 1) % size);
+        }
+    }
+
+    @Override
+    public void onSkipToPrevious() {
+        int size = PlayerHolder.instance.playlist.size();
+        if (size > 0) {
+            play((PlayerHolder.instance.selection + size - 1) % size);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package listener;
+
+import android.view.View;
+
+import player.MediaControllerHolder;
+
+public class NextClickListener implements View.OnClickListener {
+    @Override
+    public void onClick(View view) {
+        MediaControllerHolder.getInstance().mediaController.getTransportControls().skipToNext();
+    }
+}

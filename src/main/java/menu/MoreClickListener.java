@@ -1,0 +1,33 @@
+package menu;
+
+import com.ralverel.music.MainActivity;
+import com.ralverel.music.MainActivity11;
+import com.ralverel.music.MainActivity8;
+import com.ralverel.music.adapter.MusicAdapter;
+
+import java.util.HashMap;
+
+import request.HttpRequest;
+import utils.LoadingDialog;
+import utils.Utils;
+
+/** Asks for the row's song info and offers its qualities for download. */
+public class MoreClickListener implements MusicAdapter.OnMoreClickListener {
+    /** The key under which a search row carries its song's qualities text. */
+    public static final String DETAIL = "qualities";
+
+    private final MainActivity activity;
+
+    public MoreClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onMoreClick(HashMap item) {
+        LoadingDialog.show(activity);
+        HttpRequest info = new HttpRequest();
+        info.url = "info/" + Utils.extractText(String.valueOf(item.get(MainActivity11.decodeHexChainXor("236a74687863697f"))),
+                MainActivity11.decodeHexChainXor("236a7468786e"), "");
+        info.build().execute(new MainActivity8(activity, String.valueOf(item.get(DETAIL))));
+    }
+}

@@ -1,0 +1,7 @@
+package ssl;
+
+public class TlsProtocol {
+    public static String protocol() {
+        return "TLS";
+    }
+}

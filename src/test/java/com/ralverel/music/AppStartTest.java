@@ -1,0 +1,68 @@
+package com.ralverel.music;
+
+import static com.ralverel.music.AppHarness.launch;
+import static com.ralverel.music.AppHarness.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Lifecycle;
+import org.robolectric.RuntimeEnvironment;
+
+import com.ralverel.music.application.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    @Test
+    public void appStartsWithItsChannelAndTitle() {
+        MainActivity activity = launch();
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertNotNull(manager.getNotificationChannel(Application.decryptString("2b756b7767717c6c76706262676f78706b6c7c7b60")));
+        assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
+        assertEquals(activity.getString(R.string.app_name), String.valueOf(activity.binding.ctl.getTitle()));
+    }
+
+    private static AlertDialog updateDialog() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog && ((AlertDialog) d).getButton(DialogInterface.BUTTON_NEUTRAL).getText().length() > 0));
+        return (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && ((AlertDialog) d).getButton(DialogInterface.BUTTON_NEUTRAL).getText().length() > 0).findFirst().get();
+    }
+
+    @Test
+    public void updateDialogShowsTheDecryptedConfig() {
+        launch();
+        AlertDialog dialog = updateDialog();
+        assertEquals("发现新版本 2.0", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("修复了已知问题，播放更稳定。", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("立即更新", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("以后再说", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertTrue(shadowOf(dialog).isCancelable());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void forcedUpdateDialogStaysOpen() {
+        AppHarness.server().catalog.getAsJsonObject("config").addProperty("force", true);
+        try {
+            launch();
+            AlertDialog dialog = updateDialog();
+            assertFalse(shadowOf(dialog).isCancelable());
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            assertTrue(dialog.isShowing());
+        } finally {
+            AppHarness.server.catalog.getAsJsonObject("config").addProperty("force", false);
+        }
+    }
+}
