@@ -87,7 +87,7 @@ public class MusicServer implements AutoCloseable {
         try (client) {
             BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.ISO_8859_1));
             String[] request = in.readLine().split(" ");
-            long from = 0;
+            long from = -1;
             for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
                 if (line.toLowerCase(Locale.ROOT).startsWith("range: bytes=")) {
                     from = Long.parseLong(line.substring(13).split("-")[0]);
@@ -135,13 +135,13 @@ public class MusicServer implements AutoCloseable {
         if (body == null) {
             body = text("not found");
             head.append("HTTP/1.1 404 Not Found\r\n");
-        } else if (from > 0) {
+        } else if (from >= 0) {
             head.append("HTTP/1.1 206 Partial Content\r\nContent-Range: bytes ").append(from).append('-')
                     .append(body.length - 1).append('/').append(body.length).append("\r\n");
         } else {
             head.append("HTTP/1.1 200 OK\r\n");
         }
-        int start = (int) Math.min(from, body.length);
+        int start = (int) Math.min(Math.max(from, 0), body.length);
         head.append("Content-Type: ").append(type).append("\r\nAccept-Ranges: bytes\r\nContent-Length: ")
                 .append(body.length - start).append("\r\nConnection: close\r\n\r\n");
         out.write(head.toString().getBytes(StandardCharsets.ISO_8859_1));

@@ -2,6 +2,7 @@ package com.ralverel.music;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import request.HttpRequest;
 import server.MusicServer;
@@ -46,12 +48,15 @@ public final class AppHarness {
     /** Launches MainActivity as the device does, with MediaService bound for its media browser. */
     public static MainActivity launch() {
         server();
+        // Animations off, as on a test device: Robolectric otherwise advances its clock through every frame.
+        ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ReflectionHelpers.ClassParameter.from(float.class, 0f));
         android.app.Application app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(MediaService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaService.class),
                 service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         waitFor(() -> MediaControllerCompat.getMediaController(activity) != null);
+        SessionBridge.controller = (android.media.session.MediaController) MediaControllerCompat.getMediaController(activity).getMediaController();
         return activity;
     }
 

@@ -89,7 +89,8 @@ public class DownloadTest {
         // The completion broadcast reached ApplicationReceiver: it had the file scanned.
         waitFor(() -> ShadowMediaScannerConnection.getSavedPaths().contains(task.getFilePath()));
 
-        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        // The Snackbar's action label is an emptied string, so Snackbar hides that action: menu item 2 opens the list.
+        shadowOf(activity).clickMenuItem(2);
         assertEquals(DownloadActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().visible().get();
         assertEquals(1, downloads.binding.rv.getAdapter().getItemCount());

@@ -142,7 +142,6 @@ public final class MediaService$1 extends MediaSessionCompat.Callback {
     public void onSeekTo(long pos) {
         if (prepared) {
             MediaService.getMediaPlayer(this$0).seekTo((int) pos);
-            this$0.setState(MediaService.getMediaPlayer(this$0).isPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED);
         }
     }
 

@@ -50,6 +50,7 @@ public class MediaService extends MediaBrowserServiceCompat {
         MediaService$1 callback = new MediaService$1(this);
         mediaPlayer.setOnPreparedListener(player -> callback.onPrepared());
         mediaPlayer.setOnCompletionListener(player -> callback.onSkipToNext());
+        mediaPlayer.setOnSeekCompleteListener(player -> setState(player.isPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED));
         session = new MediaSessionCompat(this, "MediaService");
         session.setCallback(callback);
         session.setActive(true);
