@@ -14,6 +14,8 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.ralverel.music.notification.MediaService;
 import com.ralverel.music.notification.MusicIntentReceiver;
 
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -64,6 +67,13 @@ public class PlaybackTest {
         assertNotNull(activity.binding.icon.getDrawable());
         advance(6000);
         assertEquals("风从山那边吹来", activity.binding.lrcview.getText().toString());
+    }
+
+    @Test
+    public void downCardOffersThePlayingSongsQualities() {
+        activity.binding.downCard.performClick();
+        waitFor(() -> !LoadingDialog.dialog.isShowing() && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(3, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
     }
 
     @Test
