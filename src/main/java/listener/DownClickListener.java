@@ -8,14 +8,12 @@ import com.ralverel.music.MainActivity4;
 import menu.MoreClickListener;
 import player.PlayerHolder;
 
-/** Offers the playing song's qualities for download, as the more button of its row does. */
+/** Offers the playing song's qualities for download, as the more button of its row (the playlist's selected one) does. */
 public class DownClickListener implements View.OnClickListener {
     private final MainActivity4 owner;
-    private final MediaMetadataCompat metadata;
 
     public DownClickListener(MainActivity4 owner, MediaMetadataCompat metadata) {
         this.owner = owner;
-        this.metadata = metadata;
     }
 
     @Override

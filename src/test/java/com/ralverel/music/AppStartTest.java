@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import utils.LoadingDialog;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Test
@@ -32,6 +34,8 @@ public class AppStartTest {
         assertNotNull(manager.getNotificationChannel(Application.decryptString("2b756b7767717c6c76706262676f78706b6c7c7b60")));
         assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
         assertEquals(activity.getString(R.string.app_name), String.valueOf(activity.binding.ctl.getTitle()));
+        // The home list's emptied address answers 404: its failure path closes the loading dialog.
+        waitFor(() -> !LoadingDialog.dialog.isShowing());
     }
 
     private static AlertDialog updateDialog() {

@@ -31,13 +31,7 @@ public class MediaService extends MediaBrowserServiceCompat {
     MediaSessionCompat session;
     private MediaPlayer mediaPlayer;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable progress = new Runnable() {
-        @Override
-        public void run() {
-            MainActivity.handler.obtainMessage(10086, mediaPlayer.getCurrentPosition(), mediaPlayer.getDuration()).sendToTarget();
-            handler.postDelayed(this, 1000);
-        }
-    };
+    private final Runnable progress = this::sendProgress;
 
     public static MediaPlayer getMediaPlayer(MediaService service) {
         return service.mediaPlayer;
@@ -65,6 +59,11 @@ public class MediaService extends MediaBrowserServiceCompat {
     @Override
     public void onLoadChildren(@NonNull String parentId, @NonNull Result<List<MediaBrowserCompat.MediaItem>> result) {
         result.sendResult(new ArrayList<>(PlayerHolder.instance.playlist));
+    }
+
+    private void sendProgress() {
+        MainActivity.handler.obtainMessage(10086, mediaPlayer.getCurrentPosition(), mediaPlayer.getDuration()).sendToTarget();
+        handler.postDelayed(progress, 1000);
     }
 
     /** Publishes the session state; while playing, the position messages run and the notification shows. */
