@@ -51,12 +51,16 @@ public class HttpRequest {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
-                if (response.isSuccessful()) {
-                    main.post(() -> callback.onSuccess(body));
-                } else {
-                    main.post(() -> callback.onFailure(new IOException("HTTP " + response.code())));
+            public void onResponse(Call call, Response response) {
+                try (response) {
+                    String body = response.body().string();
+                    if (response.isSuccessful()) {
+                        main.post(() -> callback.onSuccess(body));
+                    } else {
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                    }
+                } catch (IOException e) {
+                    onFailure(call, e);
                 }
             }
         });
