@@ -13,10 +13,15 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.Lifecycle;
 import org.robolectric.RuntimeEnvironment;
 
 import com.ralverel.music.application.Application;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,8 +57,27 @@ public class AppStartTest {
         assertEquals("立即更新", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals("以后再说", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertTrue(shadowOf(dialog).isCancelable());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(AppHarness.server.address() + "update", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void drawerItemOpensItsConfigLink() {
+        MainActivity activity = launch();
+        updateDialog();
+        activity.binding.drawer.openDrawer(GravityCompat.START, false);
+        List<Integer> states = new ArrayList<>();
+        activity.binding.drawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int state) {
+                states.add(state);
+            }
+        });
+        activity.binding.drawerRoot.getMenu().performIdentifierAction(R.id.feedback, 0);
+        assertEquals(AppHarness.server.address() + "feedback", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        // The drawer starts closing.
+        assertEquals(List.of(DrawerLayout.STATE_SETTLING), states);
     }
 
     @Test
