@@ -95,6 +95,7 @@ public class MusicServer implements AutoCloseable {
             }
             String path = new URI(request[1]).getPath().substring(1);
             String[] parts = path.split("/");
+            JsonObject song = parts.length > 1 ? song(parts[1]) : null;
             byte[] body;
             String type = "text/plain; charset=utf-8";
             if (path.isEmpty()) {
@@ -105,14 +106,14 @@ public class MusicServer implements AutoCloseable {
                 body = text(String.join(MainActivity10.decodeHexXor(), words));
             } else if (path.equals("config")) {
                 body = text(config());
-            } else if (parts[0].equals("info") && parts.length == 2 && song(parts[1]) != null) {
-                body = text(info(song(parts[1])));
-            } else if (parts[0].equals("play") && parts.length == 2 && song(parts[1]) != null) {
+            } else if (parts[0].equals("info") && parts.length == 2 && song != null) {
+                body = text(info(song));
+            } else if (parts[0].equals("play") && parts.length == 2 && song != null) {
                 body = text(PlayerPrepareCallback.decodeHexXorString("440f1659") + address() + "audio/" + parts[1]
                         + PlayerPrepareCallback.decodeHexXorString("3b"));
-            } else if (parts[0].equals("down") && parts.length == 3 && song(parts[1]) != null && quality(song(parts[1]), parts[2]) != null) {
+            } else if (parts[0].equals("down") && parts.length == 3 && song != null && quality(song, parts[2]) != null) {
                 body = text(address() + "audio/" + parts[1] + "/" + parts[2]);
-            } else if ((parts[0].equals("audio") || parts[0].equals("cover")) && song(parts[1]) != null) {
+            } else if ((parts[0].equals("audio") || parts[0].equals("cover")) && song != null) {
                 body = resource(parts[0].equals("audio") ? "audio.mp3" : "cover.png");
                 type = parts[0].equals("audio") ? "audio/mpeg" : "image/png";
             } else if (parts.length == 1) {
