@@ -109,8 +109,9 @@ public class MusicServer implements AutoCloseable {
             } else if (parts[0].equals("info") && parts.length == 2 && song != null) {
                 body = text(info(song));
             } else if (parts[0].equals("play") && parts.length == 2 && song != null) {
-                body = text(PlayerPrepareCallback.decodeHexXorString("440f1659") + address() + "audio/" + parts[1]
-                        + PlayerPrepareCallback.decodeHexXorString("3b"));
+                // The address with the first marker in place of the second: PlayerPrepareCallback swaps them back.
+                body = text((address() + "audio/" + parts[1]).replace(PlayerPrepareCallback.decodeHexXorString("3b"),
+                        PlayerPrepareCallback.decodeHexXorString("440f1659")));
             } else if (parts[0].equals("down") && parts.length == 3 && song != null && quality(song, parts[2]) != null) {
                 body = text(address() + "audio/" + parts[1] + "/" + parts[2]);
             } else if ((parts[0].equals("audio") || parts[0].equals("cover")) && song != null) {

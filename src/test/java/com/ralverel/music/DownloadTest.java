@@ -24,6 +24,7 @@ import com.arialyy.aria.core.inf.IEntity;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +96,11 @@ public class DownloadTest {
         DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class).setup().visible().get();
         assertEquals(1, downloads.binding.rv.getAdapter().getItemCount());
         shadowOf(downloads).clickMenuItem(0);
+        // Aria's cancel callback for the removed task comes later: it must not bring the task back.
+        waitFor(() -> {
+            List<DownloadEntity> tasks = Aria.download(activity).getTaskList();
+            return tasks == null || tasks.isEmpty();
+        });
         assertEquals(0, downloads.binding.rv.getAdapter().getItemCount());
     }
 }

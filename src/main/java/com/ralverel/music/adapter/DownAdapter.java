@@ -6,6 +6,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.arialyy.aria.core.common.AbsEntity;
 import com.arialyy.aria.core.common.AbsNormalEntity;
+import com.arialyy.aria.core.inf.IEntity;
 import com.ralverel.music.R;
 import com.ralverel.music.base.BaseAdapter;
 import com.ralverel.music.databinding.ItemDownBinding;
@@ -38,17 +39,25 @@ public class DownAdapter extends BaseAdapter<AbsEntity> {
         return ItemDownBinding.class;
     }
 
-    /** Shows the task's new state in its row; a task not listed yet comes first. */
+    /** Shows the task's new state in its row; a task not listed yet comes first, a cancelled one leaves. */
     public void updateState(AbsEntity entity) {
+        boolean cancelled = entity.getState() == IEntity.STATE_CANCEL;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getKey().equals(entity.getKey())) {
-                list.set(i, entity);
-                notifyItemChanged(i);
+                if (cancelled) {
+                    list.remove(i);
+                    notifyItemRemoved(i);
+                } else {
+                    list.set(i, entity);
+                    notifyItemChanged(i);
+                }
                 return;
             }
         }
-        list.add(0, entity);
-        notifyItemInserted(0);
+        if (!cancelled) {
+            list.add(0, entity);
+            notifyItemInserted(0);
+        }
     }
 
     public void setProgress(AbsEntity entity) {

@@ -8,7 +8,7 @@ import com.ralverel.music.application.Application;
 import java.io.IOException;
 
 import callback.ResultCallback;
-import utils.Utils;
+import utils.StringUtil;
 
 //播放
 public final class PlayerPrepareCallback extends ResultCallback {
@@ -34,8 +34,9 @@ public final class PlayerPrepareCallback extends ResultCallback {
         try {
             MediaPlayer player = MediaService.getMediaPlayer(owner.this$0);
             Application application = Application.instance;
-            // The address is the text between two decoded markers.
-            player.setDataSource(Utils.extractText(dataSource, decodeHexXorString("440f1659"), decodeHexXorString("3b")));
+            // Substitutes one decoded substring for another in the URL before it is set as the
+            // data source.
+            player.setDataSource(StringUtil.replace(dataSource, decodeHexXorString("440f1659"), decodeHexXorString("3b")));
             // Preparation is asynchronous, so playback has to start from the player's prepared
             // callback, not here.
             MediaService.getMediaPlayer(owner.this$0).prepareAsync();
