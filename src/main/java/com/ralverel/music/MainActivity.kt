@@ -84,6 +84,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     private var mediaBrowser: MediaBrowserCompat? = null
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<LinearLayoutCompat>
     private var mediaPlayer: MediaPlayer? = null
+    private var controllerCallback: MainActivity4? = null
 
 
     companion object {
@@ -611,11 +612,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        mediaPlayer?.reset()
+        mediaPlayer?.release()
     }
 
     override fun onStop() {
         super.onStop()
+        controllerCallback?.let { MediaControllerCompat.getMediaController(this)?.unregisterCallback(it) }
         mediaBrowser?.disconnect()
     }
 
@@ -631,7 +633,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             val mediaController = MediaControllerCompat(Application.instance, mediaBrowser!!.sessionToken)
             MediaControllerCompat.setMediaController(this@MainActivity, mediaController)
             MediaControllerHolder.getInstance().mediaController = mediaController
-            mediaController.registerCallback(MainActivity4(this@MainActivity), Handler())
+            controllerCallback = MainActivity4(this@MainActivity)
+            mediaController.registerCallback(controllerCallback!!, Handler())
         }
     }
 

@@ -1,6 +1,7 @@
 package com.ralverel.music
 
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import http.Callback
 
@@ -34,22 +35,28 @@ class MainActivity2(private val callback: MainActivity.SongListCallback) :
 
 override fun onSuccess(o: Any) {
         val r = o as String
-        val map = Gson().fromJson<HashMap<String,Any>>(
-            r,
-            object : TypeToken<HashMap<String?, Any?>?>() {
-            }.type
-        )
-        val map1 = Gson().fromJson<HashMap<String,Any>>(
-            Gson().toJson(map[decodeHexXor()]),
-            object : TypeToken<HashMap<String?, Any?>?>() {
-            }.type
-        )
-        val list = Gson().fromJson<ArrayList<HashMap<String,Any>>>(
-            Gson().toJson(map1[decodeHexXor()]),
-            object : TypeToken<ArrayList<HashMap<String?, Any?>?>?>() {
-            }.type
-        )
-        callback.onSongListLoaded(list)
+        try {
+            val map = Gson().fromJson<HashMap<String,Any>>(
+                r,
+                object : TypeToken<HashMap<String?, Any?>?>() {
+                }.type
+            )
+            val map1 = Gson().fromJson<HashMap<String,Any>>(
+                Gson().toJson(map[decodeHexXor()]),
+                object : TypeToken<HashMap<String?, Any?>?>() {
+                }.type
+            )
+            val list = Gson().fromJson<ArrayList<HashMap<String,Any>>>(
+                Gson().toJson(map1[decodeHexXor()]),
+                object : TypeToken<ArrayList<HashMap<String?, Any?>?>?>() {
+                }.type
+            )
+            callback.onSongListLoaded(list)
+        } catch (e: JsonSyntaxException) {
+            onError(e)
+        } catch (e: NullPointerException) {
+            onError(e)
+        }
     }
 
     override fun onError(e: Exception) {

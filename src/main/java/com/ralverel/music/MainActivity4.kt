@@ -70,6 +70,7 @@ class MainActivity4(val activity: MainActivity) : MediaControllerCompat.Callback
             (activity.binding as ActivityMainBinding).downCard.setOnClickListener(
                 DownClickListener(this, it)
             )
+            (activity.binding as ActivityMainBinding).seekbar.clearOnSliderTouchListeners()
             (activity.binding as ActivityMainBinding).seekbar.addOnSliderTouchListener(
                 SeekListener()
             )

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.ralverel.music.application.Application;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -39,8 +42,28 @@ public class AppStartTest {
         assertNotNull(manager.getNotificationChannel(Application.decryptString("2b756b7767717c6c76706262676f78706b6c7c7b60")));
         assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
         assertEquals(activity.getString(R.string.app_name), String.valueOf(activity.binding.ctl.getTitle()));
+        // Aria's download broadcasts come from the app itself: other apps' broadcasts don't reach its receiver.
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(w -> w.broadcastReceiver == Application.instance.receiver && w.flags == Context.RECEIVER_NOT_EXPORTED));
         // The home list's emptied address answers 404: its failure path closes the loading dialog.
         waitFor(() -> !LoadingDialog.dialog.isShowing());
+    }
+
+    @Test
+    public void songListAnswerWithoutItsListEndsTheLoad() {
+        boolean[] finished = {false};
+        new MainActivity2(new MainActivity.SongListCallback() {
+            @Override
+            public void onSongListLoaded(ArrayList<HashMap<String, Object>> list) {
+                fail();
+            }
+
+            @Override
+            public void onLoadFinished() {
+                finished[0] = true;
+            }
+        }).onSuccess("{}");
+        assertTrue(finished[0]);
     }
 
     private static AlertDialog updateDialog() {

@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Parcelable;
 import android.os.Environment;
 import android.widget.ListView;
 
@@ -20,12 +22,16 @@ import androidx.appcompat.app.AlertDialog;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.inf.IEntity;
+import com.ralverel.music.application.ApplicationReceiver;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -89,6 +95,17 @@ public class DownloadTest {
         }
         // The completion broadcast reached ApplicationReceiver: it had the file scanned.
         waitFor(() -> ShadowMediaScannerConnection.getSavedPaths().contains(task.getFilePath()));
+        // The same broadcast for an mp3 file without tags: the receiver gives it the song's tags.
+        File mp3 = new File(task.getFilePath() + ".mp3");
+        Files.copy(new File(task.getFilePath()).toPath(), mp3.toPath());
+        DownloadEntity copy = new DownloadEntity().setFilePath(mp3.getPath());
+        copy.setStr(task.getStr());
+        activity.sendBroadcast(new Intent(ApplicationReceiver.decryptString("1b636b786e7b6562686466777879606e72676d7671"))
+                .putExtra(ApplicationReceiver.decryptString("1b636b786e7b656268647c77656561"), 6)
+                .putExtra(ApplicationReceiver.decryptString("1b636b786e7b656268646a7b6a6d6d7d"), (Parcelable) copy));
+        waitFor(() -> ShadowMediaScannerConnection.getSavedPaths().contains(mp3.getPath()));
+        Tag tag = AudioFileIO.read(mp3).getTag();
+        assertEquals(List.of("晨光", "林间乐队", "四季"), List.of(tag.getFirst(FieldKey.TITLE), tag.getFirst(FieldKey.ARTIST), tag.getFirst(FieldKey.ALBUM)));
 
         // The Snackbar's action label is an emptied string, so Snackbar hides that action: menu item 2 opens the list.
         shadowOf(activity).clickMenuItem(2);

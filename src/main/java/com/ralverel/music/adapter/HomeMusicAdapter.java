@@ -105,6 +105,7 @@ public class HomeMusicAdapter extends BaseAdapter<HashMap<String, Object>> {
 
         ExecutorService es = Executors.newCachedThreadPool();
         es.execute(runnable);
+        es.shutdown();
 
         if (selected == position) {
             binding.getRoot().setCardBackgroundColor(ThemeColors.getColor(context, R.attr.colorSecondaryContainer, R.color.md_theme_light_secondaryContainer));

@@ -93,12 +93,14 @@ open class Application : android.app.Application() {
             registerReceiver(
                 receiver,
                 IntentFilter(decryptString("277e76657366787f75797b6a65647d736f7a706b6c")),
-                RECEIVER_EXPORTED
+                RECEIVER_NOT_EXPORTED
             )
         } else {
             registerReceiver(
                 receiver,
-                IntentFilter(decryptString("277e76657366787f75797b6a65647d736f7a706b6c"))
+                IntentFilter(decryptString("277e76657366787f75797b6a65647d736f7a706b6c")),
+                "$packageName.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION",
+                null
             )
         }
         super.onCreate()

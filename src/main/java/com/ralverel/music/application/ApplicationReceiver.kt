@@ -41,7 +41,7 @@ class ApplicationReceiver : BroadcastReceiver() {
             val album = info[decryptString("3b7d7e6768")].toString()
             try {
                 val audioFile: AudioFile = AudioFileIO.read(File(filepath))
-                val tag = audioFile.tag
+                val tag = audioFile.tagOrCreateAndSetDefault
                 tag.setField(FieldKey.TITLE, title)
                 tag.setField(FieldKey.ARTIST, artist)
                 tag.setField(FieldKey.ALBUM, album)

@@ -9,6 +9,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ralverel.music.MainActivity11;
 import com.ralverel.music.MainActivity4;
 import com.ralverel.music.MainActivity8;
@@ -61,7 +62,11 @@ public final class MediaService$1 extends MediaSessionCompat.Callback {
         info.build().execute(new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
-                readInfo((String) data);
+                try {
+                    readInfo((String) data);
+                } catch (JsonSyntaxException | NullPointerException e) {
+                    e.printStackTrace();
+                }
                 requestPlay(id);
             }
 
