@@ -1,7 +1,9 @@
 package com.ralverel.music;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class ListMapTypeToken2 extends u62aufec5ufeb5ufeb9.ufeddu628u640u642_2<ArrayList<HashMap<String ,Object>>> {
+public final class ListMapTypeToken2 extends TypeToken<ArrayList<HashMap<String ,Object>>> {
 }

@@ -1,6 +1,8 @@
 package com.ralverel.music;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class ListMapTypeToken4 extends u62aufec5ufeb5ufeb9.ufeddu628u640u642_2<ArrayList<HashMap<String, Object>>> { }
+public final class ListMapTypeToken4 extends TypeToken<ArrayList<HashMap<String, Object>>> { }

@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import callback.HttpCallback
-import color.ThemeColors as ColorResolver
+import color.ThemeColors
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButtonToggleGroup
@@ -60,9 +60,9 @@ import com.ralverel.music.databinding.ActivityMainBinding
 import com.ralverel.music.databinding.DialogEditBinding
 import com.ralverel.music.databinding.DialogSongListBinding
 import com.ralverel.music.notification.MediaService
-import com.google.gson.JsonSyntaxException as JsonFormatException
-import com.google.gson.Gson as JsonParser
-import com.google.gson.reflect.TypeToken as TypeReference
+import com.google.gson.JsonSyntaxException
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import me.wcy.lrcview.LrcView
 import network.UrlBuilder
 import permissions.PermissionBuilder
@@ -200,7 +200,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
         val context: Context = this.context
         val bottomSheetShapeDrawable = MaterialShapeDrawable()
-        val color = ColorResolver.getColor(context, android.R.attr.colorBackground, R.color.gray95)
+        val color = ThemeColors.getColor(context, android.R.attr.colorBackground, R.color.gray95)
         bottomSheetShapeDrawable.elevation = ViewUtils.dpToPx(context, 4)
         bottomSheetShapeDrawable.setShadowColor(0)
         bottomSheetShapeDrawable.fillColor = ColorStateList.valueOf(color)
@@ -418,9 +418,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 val data = s as String
                 LoadingDialog.dialog.dismiss()
                 try {
-                    val map = JsonParser().fromJson(data, object : TypeReference<HashMap<String, Any>>() {}.type) as HashMap<*, *>
+                    val map = Gson().fromJson(data, object : TypeToken<HashMap<String, Any>>() {}.type) as HashMap<*, *>
                     val list =
-                        JsonParser().fromJson(JsonParser().toJson(map[decodeString("")]), object : TypeReference<ArrayList<HashMap<String, Any>>>() {}.type) as ArrayList<HashMap<String, Any>>
+                        Gson().fromJson(Gson().toJson(map[decodeString("")]), object : TypeToken<ArrayList<HashMap<String, Any>>>() {}.type) as ArrayList<HashMap<String, Any>>
                     MainActivity.list = ArrayList()
                     for (m in list) {
                         val mediaMetadata = MediaMetadataCompat.Builder()
@@ -439,7 +439,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                             ?.playFromMediaId(MainActivity.list[position].mediaId, null)
                     }
                     binding.rv.adapter = musicAdapter
-                } catch (e: JsonFormatException) {
+                } catch (e: JsonSyntaxException) {
                     e.printStackTrace()
                 } catch (e: NullPointerException) {
                     e.printStackTrace()

@@ -8,8 +8,8 @@ import androidx.transition.TransitionManager
 import com.ralverel.music.adapter.MusicAdapter
 import com.ralverel.music.databinding.ActivityMainBinding
 import util.Utils
-import com.google.gson.JsonSyntaxException as JsonParseFailure
-import com.google.gson.Gson as JsonTool
+import com.google.gson.JsonSyntaxException
+import com.google.gson.Gson
 import menu.MoreClickListener
 import net.LoadCallback
 import player.PlayerHolder
@@ -27,14 +27,14 @@ class MainActivity7(val mainActivity: MainActivity) : LoadCallback() {
         val response = result as String?
         val mainActivity = mainActivity
         // The dialog is dismissed before parsing, so it closes even when parsing fails. Only
-        // JsonParseFailure and NullPointerException are caught below; other exceptions, such as a
+        // JsonSyntaxException and NullPointerException are caught below; other exceptions, such as a
         // failed cast, propagate.
         Utils.progressDialog.dismiss()
         try {
-            val map = JsonTool().fromJson(response, MapTypeToken7().type) as HashMap<Any, Any>
+            val map = Gson().fromJson(response, MapTypeToken7().type) as HashMap<Any, Any>
             val data =
-                JsonTool().fromJson(
-                    JsonTool().toJson(
+                Gson().fromJson(
+                    Gson().toJson(
                         map[decodeHexXorString("2227392535303a2538")]
                     ), ListMapTypeToken2().type
                 ) as ArrayList<HashMap<String, Any>>
@@ -74,7 +74,7 @@ class MainActivity7(val mainActivity: MainActivity) : LoadCallback() {
             mainActivity.musicAdapter.setOnItemClickListener(SongClickListener(mainActivity))
             mainActivity.musicAdapter.setOnMoreClickListener(MoreClickListener(mainActivity))
             (mainActivity.binding as ActivityMainBinding).rv.adapter = mainActivity.musicAdapter
-        } catch (e: JsonParseFailure) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
         } catch (e: NullPointerException) {
             e.printStackTrace()

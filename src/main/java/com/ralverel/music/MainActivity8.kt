@@ -3,8 +3,8 @@ package com.ralverel.music
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import util.Utils
-import com.google.gson.JsonSyntaxException as JsonParseFailure
-import com.google.gson.Gson as JsonTool
+import com.google.gson.JsonSyntaxException
+import com.google.gson.Gson
 import net.LoadCallback
 import listener.SourceChoiceListener
 import java.nio.charset.Charset
@@ -21,22 +21,22 @@ class MainActivity8(val mainActivity: MainActivity, val detail:String) : LoadCal
         val response = result as String?
         val detail = detail
         // The dialog is dismissed first, so it closes even if parsing throws. Only
-        // JsonParseFailure and NullPointerException are caught; other exceptions, such as a failed
+        // JsonSyntaxException and NullPointerException are caught; other exceptions, such as a failed
         // cast, propagate.
         Utils.progressDialog.dismiss()
         try {
-            val map = JsonTool().fromJson(response, MapTypeToken11().type) as HashMap<Any, Any>
-            val songInfo = JsonTool().fromJson(JsonTool().toJson(
+            val map = Gson().fromJson(response, MapTypeToken11().type) as HashMap<Any, Any>
+            val songInfo = Gson().fromJson(Gson().toJson(
                 map[decodeHexXorString("661c0c0c")]), MapTypeToken5().type
             ) as HashMap<Any, Any>
-            val songData = JsonTool().fromJson(JsonTool().toJson(
+            val songData = Gson().fromJson(Gson().toJson(
                 songInfo[decodeHexXorString("71051810171e1110")]), MapTypeToken8().type
             ) as HashMap<Any, Any>
             val lyricsLink = songInfo[decodeHexXorString("6e0708161c031e")]
             // lyrics stays null when the link value matches this sentinel or when the decoded list
             // is empty.
             if (lyricsLink.toString() != decodeHexXorString("6c020019")){
-                val lyricsdata = JsonTool().fromJson(JsonTool().toJson(
+                val lyricsdata = Gson().fromJson(Gson().toJson(
                     songInfo[decodeHexXorString("6e0708161c031e")]), ListMapTypeToken5().type
                 ) as ArrayList<HashMap<Any, Any>>
                 if (lyricsdata.size != 0){
@@ -101,12 +101,12 @@ class MainActivity8(val mainActivity: MainActivity, val detail:String) : LoadCal
                 val alertDialog: AlertDialog = builder.create()
                 alertDialog.setTitle(decodeHexXorString("eb6f3542450558701076743b"))
                 alertDialog.show()
-            } catch (e: JsonParseFailure) {
+            } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
             } catch (e: NullPointerException) {
                 e.printStackTrace()
             }
-        } catch (e: JsonParseFailure) {
+        } catch (e: JsonSyntaxException) {
             e.printStackTrace()
         } catch (e: NullPointerException) {
             e.printStackTrace()

@@ -1,5 +1,7 @@
 package com.ralverel.music;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.HashMap;
 
-public final class MapTypeToken6 extends u62aufec5ufeb5ufeb9.ufeddu628u640u642_2<HashMap<String, Object>> { }
+public final class MapTypeToken6 extends TypeToken<HashMap<String, Object>> { }

@@ -2,6 +2,6 @@ package com.ralverel.music.adapter;
 
 import java.util.HashMap;
 
-import reflect.TypeRef;
+import com.google.gson.reflect.TypeToken;
 
-public final class HashMapTypeRef extends TypeRef<HashMap<String, Object>> {}
+public final class HashMapTypeRef extends TypeToken<HashMap<String, Object>> {}

@@ -3,9 +3,9 @@ package com.ralverel.music.notification;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import typeinfo.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Captures the list-of-maps type for the item list.
  */
-public final class MediaItemList extends TypeCapture<ArrayList<HashMap<String, Object>>> {}
+public final class MediaItemList extends TypeToken<ArrayList<HashMap<String, Object>>> {}

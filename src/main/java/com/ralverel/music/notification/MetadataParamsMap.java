@@ -2,9 +2,9 @@ package com.ralverel.music.notification;
 
 import java.util.HashMap;
 
-import typeinfo.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Captures the generic metadata map type.
  */
-public final class MetadataParamsMap extends TypeCapture<HashMap<String, Object>> {}
+public final class MetadataParamsMap extends TypeToken<HashMap<String, Object>> {}

@@ -2,9 +2,9 @@ package com.ralverel.music.notification;
 
 import java.util.HashMap;
 
-import typeinfo.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Captures the generic HashMap type for parameters.
  */
-public final class ParamsHolder extends TypeCapture<HashMap<String, Object>> {}
+public final class ParamsHolder extends TypeToken<HashMap<String, Object>> {}

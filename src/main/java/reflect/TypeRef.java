@@ -1,5 +1,0 @@
-package reflect;
-
-import com.google.gson.reflect.TypeToken;
-
-public abstract class TypeRef<T> extends TypeToken<T> {}
