@@ -12,9 +12,9 @@ import com.ralverel.music.databinding.ActivityMainBinding;
 
 import java.util.HashMap;
 
-import network.ConnectCallback;
+import callback.HttpCallback;
 
-public final class DownloadStartCallback extends ConnectCallback {
+public final class DownloadStartCallback extends HttpCallback {
 
     public final MainActivity8 owner;
     public final HashMap params;
@@ -88,7 +88,7 @@ public final class DownloadStartCallback extends ConnectCallback {
     }
 
     @Override
-    public final void onFail(Exception exception) {
+    public final void onFailure(Exception exception) {
 
         utils.LoadingDialog.dialog.dismiss();
     }

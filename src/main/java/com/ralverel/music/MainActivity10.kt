@@ -11,13 +11,13 @@ import java.util.Objects
 import java.util.regex.Pattern
 import com.google.gson.JsonSyntaxException
 import listener.ChipClickListener
-import http.Callback
+import callback.HttpCallback
 
 class MainActivity10(
     private val dialog: BottomSheetDialog,
     val activity: MainActivity,
     private val binding: DialogEditBinding) :
-    Callback() {
+    HttpCallback() {
 
     companion object {
         // 十六进制解码后逐字节异或还原字符串
@@ -61,5 +61,5 @@ override fun onSuccess(o: Any) {
         }
     }
 
-    override fun onError(e: Exception) {}
+    override fun onFailure(e: Exception) {}
 }

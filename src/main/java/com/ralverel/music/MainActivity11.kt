@@ -11,11 +11,12 @@ import com.ralverel.music.databinding.ActivityMainBinding
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
-import http.Callback
-import util.Loading
+import callback.HttpCallback
+import utils.LoadingDialog
+import utils.Utils
 import player.PlayerHolder
 
-class MainActivity11(private val activity: MainActivity) : Callback() {
+class MainActivity11(private val activity: MainActivity) : HttpCallback() {
     companion object {
         @JvmStatic
         fun decodeHexChainXor(h: String): String {
@@ -51,7 +52,7 @@ class MainActivity11(private val activity: MainActivity) : Callback() {
 
     override fun onSuccess(o: Any) {
         val r = o as String
-        Loading.dialog.dismiss()
+        LoadingDialog.dialog.dismiss()
         try {
             val map: HashMap<String, Any> = Gson().fromJson(
                 r,
@@ -79,7 +80,7 @@ class MainActivity11(private val activity: MainActivity) : Callback() {
                                 )
                                 putString(
                                     decodeHexChainXor("0f7d78646f747f38317a737f7a3d317a6367777767673d117a737f7a6c647f"),
-                                    Loading.resolve(
+                                    Utils.extractText(
                                         item[ decodeHexChainXor("236a74687863697f") ].toString(),
                                         decodeHexChainXor("236a7468786e"),
                                         ""
@@ -105,7 +106,7 @@ class MainActivity11(private val activity: MainActivity) : Callback() {
         }
     }
 
-    override fun onError(e: Exception) {
-        Loading.dialog.dismiss()
+    override fun onFailure(e: Exception) {
+        LoadingDialog.dialog.dismiss()
     }
 }

@@ -6,12 +6,12 @@ import java.io.UnsupportedEncodingException
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
-import http.Callback
+import callback.HttpCallback
 import listener.DialogShowListener
 import listener.NavigationListener
 import crypto.Crypto
 
-class MainActivity12(val activity: MainActivity) : Callback() {
+class MainActivity12(val activity: MainActivity) : HttpCallback() {
     companion object {
         @JvmStatic
         fun decodeHexChainXor(h: String): String {
@@ -113,5 +113,5 @@ class MainActivity12(val activity: MainActivity) : Callback() {
         }
     }
 
-    override fun onError(e: Exception) {}
+    override fun onFailure(e: Exception) {}
 }

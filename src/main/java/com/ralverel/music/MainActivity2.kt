@@ -3,10 +3,10 @@ package com.ralverel.music
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
-import http.Callback
+import callback.HttpCallback
 
 class MainActivity2(private val callback: MainActivity.SongListCallback) :
-    Callback() {
+    HttpCallback() {
 
     companion object {
         // 十六进制解码后做链式异或还原字符串
@@ -53,13 +53,13 @@ override fun onSuccess(o: Any) {
             )
             callback.onSongListLoaded(list)
         } catch (e: JsonSyntaxException) {
-            onError(e)
+            onFailure(e)
         } catch (e: NullPointerException) {
-            onError(e)
+            onFailure(e)
         }
     }
 
-    override fun onError(e: Exception) {
+    override fun onFailure(e: Exception) {
         e.message
         callback.onLoadFinished()
     }

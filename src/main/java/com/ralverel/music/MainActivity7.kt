@@ -7,11 +7,11 @@ import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import com.ralverel.music.adapter.MusicAdapter
 import com.ralverel.music.databinding.ActivityMainBinding
-import util.Utils
+import utils.LoadingDialog
 import com.google.gson.JsonSyntaxException
 import com.google.gson.Gson
 import menu.MoreClickListener
-import net.LoadCallback
+import callback.HttpCallback
 import player.PlayerHolder
 import listener.SongClickListener
 import java.nio.charset.Charset
@@ -21,15 +21,15 @@ import kotlin.experimental.xor
  * Callback for a song-list response. It parses the list, rebuilds the shared playlist and installs
  * a new adapter on the recycler view.
  */
-class MainActivity7(val mainActivity: MainActivity) : LoadCallback() {
+class MainActivity7(val mainActivity: MainActivity) : HttpCallback() {
     @SuppressLint("SimpleDateFormat")
-    override fun onLoaded(result: Any?) {
+    override fun onSuccess(result: Any?) {
         val response = result as String?
         val mainActivity = mainActivity
         // The dialog is dismissed before parsing, so it closes even when parsing fails. Only
         // JsonSyntaxException and NullPointerException are caught below; other exceptions, such as a
         // failed cast, propagate.
-        Utils.progressDialog.dismiss()
+        LoadingDialog.dialog.dismiss()
         try {
             val map = Gson().fromJson(response, MapTypeToken7().type) as HashMap<Any, Any>
             val data =
@@ -81,8 +81,8 @@ class MainActivity7(val mainActivity: MainActivity) : LoadCallback() {
         }
     }
 
-    override fun onLoadFailed(e: Exception) {
-        Utils.progressDialog.dismiss()
+    override fun onFailure(e: Exception) {
+        LoadingDialog.dialog.dismiss()
     }
 
     companion object {

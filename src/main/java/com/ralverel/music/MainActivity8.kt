@@ -2,10 +2,11 @@ package com.ralverel.music
 
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import util.Utils
+import utils.LoadingDialog
+import utils.Utils
 import com.google.gson.JsonSyntaxException
 import com.google.gson.Gson
-import net.LoadCallback
+import callback.HttpCallback
 import listener.SourceChoiceListener
 import java.nio.charset.Charset
 import kotlin.experimental.xor
@@ -14,16 +15,16 @@ import kotlin.experimental.xor
  * Callback for a song-detail response. It optionally builds timed lyrics text, then offers a
  * dialog with one choice for each source found in detail.
  */
-class MainActivity8(val mainActivity: MainActivity, val detail:String) : LoadCallback() {
+class MainActivity8(val mainActivity: MainActivity, val detail:String) : HttpCallback() {
     var lyrics: StringBuilder? = null
 
-    override fun onLoaded(result: Any?) {
+    override fun onSuccess(result: Any?) {
         val response = result as String?
         val detail = detail
         // The dialog is dismissed first, so it closes even if parsing throws. Only
         // JsonSyntaxException and NullPointerException are caught; other exceptions, such as a failed
         // cast, propagate.
-        Utils.progressDialog.dismiss()
+        LoadingDialog.dialog.dismiss()
         try {
             val map = Gson().fromJson(response, MapTypeToken11().type) as HashMap<Any, Any>
             val songInfo = Gson().fromJson(Gson().toJson(
@@ -48,7 +49,7 @@ class MainActivity8(val mainActivity: MainActivity, val detail:String) : LoadCal
                         // before scaling. For example, "12.7" becomes 12 and then 12000 ms. The
                         // Int multiply overflows above about 2147483 seconds.
                         val milliseconds = (unit[decodeHexXorString("76041d11")].toString().toDouble().toInt() * 1000).toString()
-                        val formatTime = Utils.formatTime(milliseconds.toLong())
+                        val formatTime = MainActivity.formatTime(milliseconds.toInt())
                         val content = unit[decodeHexXorString("6e1c1e12302c120213")]
                         jsonBuilder.append(decodeHexXorString("59")).append(formatTime).append(decodeHexXorString("2c071974")).append(content).append(decodeHexXorString("08"))
                     }
@@ -64,28 +65,28 @@ class MainActivity8(val mainActivity: MainActivity, val detail:String) : LoadCal
                 // The checks are independent, so several sources can be listed, in this fixed
                 // order.
                 if (detail.contains(decodeHexXorString("301b1919"))) {
-                    adls.add(decodeHexXorString("e4682e5f720bab5213141b954a2d") + Utils.extractValue(
+                    adls.add(decodeHexXorString("e4682e5f720bab5213141b954a2d") + Utils.extractText(
                         detail,
                         decodeHexXorString("6012041f0a0c0846111b19190553100406150c574513141b5646030a0646"), decodeHexXorString("60")) + decodeHexXorString("60944a2c"))
                     adrls.add(decodeHexXorString("301b1919421413141b"))
 
                 }
                 if (detail.contains(decodeHexXorString("31181b"))) {
-                    adls.add(decodeHexXorString("ea472a796f0bb559045ac54a2d") + Utils.extractValue(
+                    adls.add(decodeHexXorString("ea472a796f0bb559045ac54a2d") + Utils.extractText(
                         detail,
                         decodeHexXorString("6012041f0a0c084610181b0553100406150c574e045a0646030a0646"), decodeHexXorString("60")) + decodeHexXorString("60944a2c"))
                     adrls.add(decodeHexXorString("31181b421f045a"))
 
                 }
                 if (detail.contains(decodeHexXorString("331a13"))) {
-                    adls.add(decodeHexXorString("eb5b2a646f0bb559045ac54a2d") + Utils.extractValue(
+                    adls.add(decodeHexXorString("eb5b2a646f0bb559045ac54a2d") + Utils.extractText(
                         detail,
                         decodeHexXorString("6012041f0a0c0846121a130d53100406150c574e045a0646030a0646"), decodeHexXorString("60")) + decodeHexXorString("60944a2c"))
                     adrls.add(decodeHexXorString("331a134a1f045a"))
 
                 }
                 if (detail.contains(decodeHexXorString("63191b"))) {
-                    adls.add(decodeHexXorString("e44a2d7f6b09b155191b954a2d") + Utils.extractValue(
+                    adls.add(decodeHexXorString("e44a2d7f6b09b155191b954a2d") + Utils.extractText(
                         detail,
                         decodeHexXorString("6012041f0a0c084617150d53100406150c5742191b5646030a0646"), decodeHexXorString("60")) + decodeHexXorString("60944a2c"))
                     adrls.add(decodeHexXorString("36154a13191b"))
@@ -113,8 +114,8 @@ class MainActivity8(val mainActivity: MainActivity, val detail:String) : LoadCal
         }
     }
 
-    override fun onLoadFailed(e: Exception) {
-        Utils.progressDialog.dismiss()
+    override fun onFailure(e: Exception) {
+        LoadingDialog.dialog.dismiss()
     }
 
     companion object{

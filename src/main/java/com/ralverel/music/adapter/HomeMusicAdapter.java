@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import callback.RequestCallback;
+import callback.HttpCallback;
 import color.ThemeColors;
 import request.HttpRequest;
 
@@ -44,7 +44,7 @@ public class HomeMusicAdapter extends BaseAdapter<HashMap<String, Object>> {
         java.lang.Runnable runnable = () -> {
             HttpRequest request = new HttpRequest();
             request.url = stringDecrypt("", 85) + item.get(stringDecrypt("", 85)) + stringDecrypt("", 85);
-            request.build().execute(new RequestCallback() {
+            request.build().execute(new HttpCallback() {
 
                 @Override
                 public void onFailure(Exception e) {

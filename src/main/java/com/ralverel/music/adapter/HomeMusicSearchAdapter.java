@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import callback.RequestCallback;
+import callback.HttpCallback;
 import color.ThemeColors;
 import request.HttpRequest;
 import text.TextEncoder;
@@ -45,7 +45,7 @@ public class HomeMusicSearchAdapter extends BaseAdapter<HashMap<String, Object>>
         java.lang.Runnable runnable = () -> {
             HttpRequest request = new HttpRequest();
             request.url = stringDecrypt("", 62) + TextEncoder.encode(String.valueOf(item.get(stringDecrypt("", 62))), stringDecrypt("", 62), "") + stringDecrypt("", 62);
-            request.build().execute(new RequestCallback() {
+            request.build().execute(new HttpCallback() {
 
                 @Override
                 public void onFailure(Exception e) {

@@ -16,7 +16,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import decoder.StringDecoder;
+import com.ralverel.music.DownloadStartCallback;
 
 
 public class SongListAdapter extends BaseAdapter<HashMap<String, Object>> {
@@ -67,39 +67,39 @@ public class SongListAdapter extends BaseAdapter<HashMap<String, Object>> {
         
 // Shorten large counts by dividing them and appending a unit suffix
 String s = "";
-BigDecimal bigDecimal0= new BigDecimal(StringDecoder.decode(""));
-BigDecimal bigDecimal1 = new BigDecimal(StringDecoder.decode(""));
-BigDecimal bigDecimal2 = new BigDecimal(StringDecoder.decode(""));
+BigDecimal bigDecimal0= new BigDecimal(DownloadStartCallback.stringDecrypt(""));
+BigDecimal bigDecimal1 = new BigDecimal(DownloadStartCallback.stringDecrypt(""));
+BigDecimal bigDecimal2 = new BigDecimal(DownloadStartCallback.stringDecrypt(""));
 BigDecimal bigDecimal3 = new BigDecimal(listencnt);
 String hundredMillion = "";
 String smallUnit="";
 if (bigDecimal3.compareTo(bigDecimal1) < 0) {
 s = bigDecimal3.toString();
 } else if (bigDecimal3.compareTo(bigDecimal1) == 0 || bigDecimal3.compareTo(bigDecimal1) > 0 && bigDecimal3.compareTo(bigDecimal2) < 0) {
-smallUnit = StringDecoder.decode("");
+smallUnit = DownloadStartCallback.stringDecrypt("");
 
 bigDecimal3 = bigDecimal3.divide(bigDecimal1);
 
 s = bigDecimal3.toString();
 } else if (bigDecimal3.compareTo(bigDecimal2) == 0 || bigDecimal3.compareTo(bigDecimal2) > 0) {
-hundredMillion = StringDecoder.decode("");
+hundredMillion = DownloadStartCallback.stringDecrypt("");
 
 bigDecimal3 = bigDecimal3.divide(bigDecimal2);
 
 s = bigDecimal3.toString();
 }
 if (!"".equals(s)) {
-int dou = s.indexOf(StringDecoder.decode(""));
+int dou = s.indexOf(DownloadStartCallback.stringDecrypt(""));
 if (dou != -1) {
 String sub = s.substring(dou + 1, dou + 2);
-if (sub.equals(StringDecoder.decode(""))) s = s.substring(0, dou);
+if (sub.equals(DownloadStartCallback.stringDecrypt(""))) s = s.substring(0, dou);
 else s = s.substring(0, dou + 2);
 }
 buffer.append(s);
 buffer.append(hundredMillion + smallUnit);
 }
  if (buffer.length() == 0) {
-                            buffer.append(StringDecoder.decode(""));
+                            buffer.append(DownloadStartCallback.stringDecrypt(""));
                         } 
 						bind.listencnt.setText(buffer);
 

@@ -7,11 +7,11 @@ import com.ralverel.music.application.Application;
 
 import java.io.IOException;
 
-import callback.ResultCallback;
+import callback.HttpCallback;
 import utils.StringUtil;
 
 //播放
-public final class PlayerPrepareCallback extends ResultCallback {
+public final class PlayerPrepareCallback extends HttpCallback {
     /**
      * Gives access to the enclosing service, whose player is prepared here.
      */
@@ -22,13 +22,13 @@ public final class PlayerPrepareCallback extends ResultCallback {
     }
 
     @Override
-    public final void onError(Exception e) {
+    public final void onFailure(Exception e) {
 
     }
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public final void preparePlayer(Object result) {
+    public final void onSuccess(Object result) {
         String dataSource = (String) result;
 
         try {

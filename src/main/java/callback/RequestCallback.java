@@ -1,4 +1,0 @@
-package callback;
-
-public abstract class RequestCallback extends HttpCallback {
-}
