@@ -8,13 +8,13 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.ralverel.music.MainActivity10;
-import com.ralverel.music.MainActivity11;
-import com.ralverel.music.MainActivity12;
-import com.ralverel.music.MainActivity8;
+import com.ralverel.music.HotWordsCallback;
+import com.ralverel.music.SearchSongCallback;
+import com.ralverel.music.UpdateConfigCallback;
+import com.ralverel.music.SongInfoCallback;
 import com.ralverel.music.application.ApplicationReceiver;
 import com.ralverel.music.notification.BitmapTarget;
-import com.ralverel.music.notification.MediaService$1;
+import com.ralverel.music.notification.MediaSessionCallback;
 import com.ralverel.music.notification.PlayerPrepareCallback;
 
 import java.io.BufferedReader;
@@ -38,7 +38,7 @@ import listener.DialogShowListener;
 import menu.MoreClickListener;
 
 public class MusicServer implements AutoCloseable {
-    /** MainActivity8's quality tokens, size markers and ids, by the catalog's quality number. */
+    /** SongInfoCallback's quality tokens, size markers and ids, by the catalog's quality number. */
     private static final String[][] QUALITIES = {
             {"301b1919", "6012041f0a0c0846111b19190553100406150c574513141b5646030a0646", "301b1919421413141b"},
             {"31181b", "6012041f0a0c084610181b0553100406150c574e045a0646030a0646", "31181b421f045a"},
@@ -103,7 +103,7 @@ public class MusicServer implements AutoCloseable {
             } else if (path.equals("hot")) {
                 List<String> words = new ArrayList<>();
                 catalog.getAsJsonArray("hot").forEach(word -> words.add(word.getAsString()));
-                body = text(String.join(MainActivity10.decodeHexXor(), words));
+                body = text(String.join(HotWordsCallback.decodeHexXor(), words));
             } else if (path.equals("config")) {
                 body = text(config());
             } else if (parts[0].equals("info") && parts.length == 2 && song != null) {
@@ -162,17 +162,17 @@ public class MusicServer implements AutoCloseable {
         return null;
     }
 
-    /** The song's size for a quality id of MainActivity8, or null where the song lacks it. */
+    /** The song's size for a quality id of SongInfoCallback, or null where the song lacks it. */
     private static String quality(JsonObject song, String id) {
         for (int i = 0; i < QUALITIES.length; i++) {
-            if (MainActivity8.decodeHexXorString(QUALITIES[i][2]).equals(id) && song.getAsJsonObject("qualities").has(String.valueOf(i))) {
+            if (SongInfoCallback.decodeHexXorString(QUALITIES[i][2]).equals(id) && song.getAsJsonObject("qualities").has(String.valueOf(i))) {
                 return song.getAsJsonObject("qualities").get(String.valueOf(i)).getAsString();
             }
         }
         return null;
     }
 
-    /** The songs whose name or artist holds the words, in MainActivity11's shape. */
+    /** The songs whose name or artist holds the words, in SearchSongCallback's shape. */
     private String search(String words) {
         List<Map<String, String>> rows = new ArrayList<>();
         String wanted = words.toLowerCase(Locale.ROOT);
@@ -183,24 +183,24 @@ public class MusicServer implements AutoCloseable {
                 continue;
             }
             Map<String, String> row = new HashMap<>();
-            row.put(MainActivity11.decodeHexChainXor("3d6e737b7b7d7e7a"), song.get("name").getAsString());
-            row.put(MainActivity11.decodeHexChainXor("2f61746f6875"), song.get("artist").getAsString());
-            row.put(MainActivity11.decodeHexChainXor("236a74687863697f"), MainActivity11.decodeHexChainXor("236a7468786e") + song.get("id").getAsString());
+            row.put(SearchSongCallback.decodeHexChainXor("3d6e737b7b7d7e7a"), song.get("name").getAsString());
+            row.put(SearchSongCallback.decodeHexChainXor("2f61746f6875"), song.get("artist").getAsString());
+            row.put(SearchSongCallback.decodeHexChainXor("236a74687863697f"), SearchSongCallback.decodeHexChainXor("236a7468786e") + song.get("id").getAsString());
             StringBuilder detail = new StringBuilder();
             for (Map.Entry<String, JsonElement> quality : song.getAsJsonObject("qualities").entrySet()) {
                 String[] hex = QUALITIES[Integer.parseInt(quality.getKey())];
-                detail.append(MainActivity8.decodeHexXorString(hex[0])).append(MainActivity8.decodeHexXorString(hex[1]))
-                        .append(quality.getValue().getAsString()).append(MainActivity8.decodeHexXorString("60"));
+                detail.append(SongInfoCallback.decodeHexXorString(hex[0])).append(SongInfoCallback.decodeHexXorString(hex[1]))
+                        .append(quality.getValue().getAsString()).append(SongInfoCallback.decodeHexXorString("60"));
             }
             row.put(MoreClickListener.DETAIL, detail.toString());
             rows.add(row);
         }
         Map<String, Object> answer = new HashMap<>();
-        answer.put(MainActivity11.decodeHexChainXor("0f71636d776875"), rows);
+        answer.put(SearchSongCallback.decodeHexChainXor("0f71636d776875"), rows);
         return gson.toJson(answer);
     }
 
-    /** Song info and lyrics lines, in MainActivity8's shape. */
+    /** Song info and lyrics lines, in SongInfoCallback's shape. */
     private String info(JsonObject song) {
         Map<String, Object> data = new HashMap<>();
         data.put(BitmapTarget.decodeHexXorString("1e3d2028080e2d29"), song.get("name").getAsString());
@@ -209,45 +209,45 @@ public class MusicServer implements AutoCloseable {
         data.put(ApplicationReceiver.decryptString("3b63766d6a77"), song.get("artist").getAsString());
         data.put(ApplicationReceiver.decryptString("3b7d7e6768"), song.get("album").getAsString());
         data.put(BitmapTarget.decodeHexXorString("042c"), song.get("id").getAsString());
-        data.put(MediaService$1.COVER, address() + "cover/" + song.get("id").getAsString());
+        data.put(MediaSessionCallback.COVER, address() + "cover/" + song.get("id").getAsString());
         List<Map<String, String>> lines = new ArrayList<>();
         for (JsonElement element : song.getAsJsonArray("lyrics")) {
             JsonArray line = element.getAsJsonArray();
             Map<String, String> unit = new HashMap<>();
-            unit.put(MainActivity8.decodeHexXorString("76041d11"), line.get(0).getAsString());
-            unit.put(MainActivity8.decodeHexXorString("6e1c1e12302c120213"), line.get(1).getAsString());
+            unit.put(SongInfoCallback.decodeHexXorString("76041d11"), line.get(0).getAsString());
+            unit.put(SongInfoCallback.decodeHexXorString("6e1c1e12302c120213"), line.get(1).getAsString());
             lines.add(unit);
         }
         Map<String, Object> info = new HashMap<>();
-        info.put(MainActivity8.decodeHexXorString("71051810171e1110"), data);
-        info.put(MainActivity8.decodeHexXorString("6e0708161c031e"), lines);
+        info.put(SongInfoCallback.decodeHexXorString("71051810171e1110"), data);
+        info.put(SongInfoCallback.decodeHexXorString("6e0708161c031e"), lines);
         Map<String, Object> answer = new HashMap<>();
-        answer.put(MainActivity8.decodeHexXorString("661c0c0c"), info);
+        answer.put(SongInfoCallback.decodeHexXorString("661c0c0c"), info);
         return gson.toJson(answer);
     }
 
-    /** MainActivity12's shape: the update config, its inner text encrypted with MainActivity12's key and charset. */
+    /** UpdateConfigCallback's shape: the update config, its inner text encrypted with UpdateConfigCallback's key and charset. */
     private String config() throws IOException {
         JsonObject plain = catalog.getAsJsonObject("config");
         Map<String, Object> config = new HashMap<>();
-        config.put(MainActivity12.decodeHexChainXor("fe50364c5a0c7d442b44501a"), plain.get("version").getAsString());
-        config.put(MainActivity12.decodeHexChainXor("fe5705785a0c7c6c0d446110"), plain.get("title").getAsString());
-        config.put(MainActivity12.decodeHexChainXor("fe5705785a0c7f49294a613d"), plain.get("content").getAsString());
-        config.put(MainActivity12.decodeHexChainXor("fe5705785a0c7c402f4a5116607612"), plain.get("positive").getAsString());
-        config.put(MainActivity12.decodeHexChainXor("fe5705785a0c7c402f4a511660741c"), plain.get("negative").getAsString());
-        config.put(MainActivity12.decodeHexChainXor("fe5705785a0c7c402f4a511660761b"), plain.get("neutral").getAsString());
-        config.put(MainActivity12.decodeHexChainXor("fd732c7547147a5705785a0c"), plain.get("force").getAsBoolean() ? MainActivity12.decodeHexChainXor("fd73164f5f15") : "");
+        config.put(UpdateConfigCallback.decodeHexChainXor("fe50364c5a0c7d442b44501a"), plain.get("version").getAsString());
+        config.put(UpdateConfigCallback.decodeHexChainXor("fe5705785a0c7c6c0d446110"), plain.get("title").getAsString());
+        config.put(UpdateConfigCallback.decodeHexChainXor("fe5705785a0c7f49294a613d"), plain.get("content").getAsString());
+        config.put(UpdateConfigCallback.decodeHexChainXor("fe5705785a0c7c402f4a5116607612"), plain.get("positive").getAsString());
+        config.put(UpdateConfigCallback.decodeHexChainXor("fe5705785a0c7c402f4a511660741c"), plain.get("negative").getAsString());
+        config.put(UpdateConfigCallback.decodeHexChainXor("fe5705785a0c7c402f4a511660761b"), plain.get("neutral").getAsString());
+        config.put(UpdateConfigCallback.decodeHexChainXor("fd732c7547147a5705785a0c"), plain.get("force").getAsBoolean() ? UpdateConfigCallback.decodeHexChainXor("fd73164f5f15") : "");
         config.put(DialogShowListener.LINK, address() + plain.get("link").getAsString());
         for (Map.Entry<String, JsonElement> item : plain.getAsJsonObject("drawer").entrySet()) {
             config.put(item.getKey(), address() + item.getValue().getAsString());
         }
-        String charset = MainActivity12.decodeHexChainXor("5f2f23");
-        byte[] key = MainActivity12.decodeHexChainXor("492a4a2d2c282125292e2d29").getBytes(charset);
+        String charset = UpdateConfigCallback.decodeHexChainXor("5f2f23");
+        byte[] key = UpdateConfigCallback.decodeHexChainXor("492a4a2d2c282125292e2d29").getBytes(charset);
         byte[] bytes = gson.toJson(config).getBytes(charset);
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] ^= key[i % key.length];
         }
-        String outer = MainActivity12.decodeHexChainXor("7c2f3f3f");
-        return gson.toJson(Map.of(outer, Map.of(MainActivity12.decodeHexChainXor("7e252f23"), Map.of(outer, Base64.getEncoder().encodeToString(bytes)))));
+        String outer = UpdateConfigCallback.decodeHexChainXor("7c2f3f3f");
+        return gson.toJson(Map.of(outer, Map.of(UpdateConfigCallback.decodeHexChainXor("7e252f23"), Map.of(outer, Base64.getEncoder().encodeToString(bytes)))));
     }
 }

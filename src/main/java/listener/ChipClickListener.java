@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.chip.Chip;
-import com.ralverel.music.MainActivity10;
+import com.ralverel.music.HotWordsCallback;
 
 /** Closes the search sheet and searches the chip's word. */
 public class ChipClickListener implements View.OnClickListener {
-    private final MainActivity10 owner;
+    private final HotWordsCallback owner;
     private final BottomSheetDialog dialog;
     private final Chip chip;
 
-    public ChipClickListener(MainActivity10 owner, BottomSheetDialog dialog, Chip chip) {
+    public ChipClickListener(HotWordsCallback owner, BottomSheetDialog dialog, Chip chip) {
         this.owner = owner;
         this.dialog = dialog;
         this.chip = chip;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.ralverel.music.MainActivity12;
+import com.ralverel.music.UpdateConfigCallback;
 
 import java.util.HashMap;
 
@@ -17,10 +17,10 @@ public class DialogShowListener implements DialogInterface.OnShowListener {
     public static final String LINK = "url";
 
     private final AlertDialog dialog;
-    private final MainActivity12 owner;
+    private final UpdateConfigCallback owner;
     private final HashMap<String, Object> config;
 
-    public DialogShowListener(AlertDialog dialog, MainActivity12 owner, HashMap<String, Object> config) {
+    public DialogShowListener(AlertDialog dialog, UpdateConfigCallback owner, HashMap<String, Object> config) {
         this.dialog = dialog;
         this.owner = owner;
         this.config = config;
@@ -28,8 +28,8 @@ public class DialogShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public void onShow(DialogInterface d) {
-        boolean forced = String.valueOf(config.get(MainActivity12.decodeHexChainXor("fd732c7547147a5705785a0c")))
-                .equals(MainActivity12.decodeHexChainXor("fd73164f5f15"));
+        boolean forced = String.valueOf(config.get(UpdateConfigCallback.decodeHexChainXor("fd732c7547147a5705785a0c")))
+                .equals(UpdateConfigCallback.decodeHexChainXor("fd73164f5f15"));
         View.OnClickListener close = view -> {
             if (!forced) {
                 dialog.dismiss();

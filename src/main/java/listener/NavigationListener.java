@@ -7,17 +7,17 @@ import android.view.MenuItem;
 import androidx.annotation.NonNull;
 
 import com.google.android.material.navigation.NavigationView;
-import com.ralverel.music.MainActivity12;
+import com.ralverel.music.UpdateConfigCallback;
 import com.ralverel.music.databinding.ActivityMainBinding;
 
 import java.util.HashMap;
 
 /** A drawer item opens the config's value under the item's title, then the drawer closes. */
 public class NavigationListener implements NavigationView.OnNavigationItemSelectedListener {
-    private final MainActivity12 owner;
+    private final UpdateConfigCallback owner;
     private final HashMap<String, Object> config;
 
-    public NavigationListener(MainActivity12 owner, HashMap<String, Object> config) {
+    public NavigationListener(UpdateConfigCallback owner, HashMap<String, Object> config) {
         this.owner = owner;
         this.config = config;
     }

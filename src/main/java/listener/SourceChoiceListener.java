@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
 import com.ralverel.music.DownloadStartCallback;
-import com.ralverel.music.MainActivity8;
+import com.ralverel.music.SongInfoCallback;
 import com.ralverel.music.notification.BitmapTarget;
 
 import java.util.ArrayList;
@@ -16,13 +16,13 @@ import utils.LoadingDialog;
 
 /** Asks for the download address of the checked quality and hands it to DownloadStartCallback. */
 public class SourceChoiceListener implements DialogInterface.OnClickListener {
-    private final MainActivity8 owner;
+    private final SongInfoCallback owner;
     private final ArrayList<String> qualities;
     private final String[] labels;
     private final HashMap songData;
     private final HashMap songInfo;
 
-    public SourceChoiceListener(MainActivity8 owner, ArrayList<String> qualities, String[] labels, HashMap songData, HashMap songInfo) {
+    public SourceChoiceListener(SongInfoCallback owner, ArrayList<String> qualities, String[] labels, HashMap songData, HashMap songInfo) {
         this.owner = owner;
         this.qualities = qualities;
         this.labels = labels;

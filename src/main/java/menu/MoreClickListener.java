@@ -1,8 +1,8 @@
 package menu;
 
 import com.ralverel.music.MainActivity;
-import com.ralverel.music.MainActivity11;
-import com.ralverel.music.MainActivity8;
+import com.ralverel.music.SearchSongCallback;
+import com.ralverel.music.SongInfoCallback;
 import com.ralverel.music.adapter.MusicAdapter;
 
 import java.util.HashMap;
@@ -26,8 +26,8 @@ public class MoreClickListener implements MusicAdapter.OnMoreClickListener {
     public void onMoreClick(HashMap item) {
         LoadingDialog.show(activity);
         HttpRequest info = new HttpRequest();
-        info.url = "info/" + Utils.extractText(String.valueOf(item.get(MainActivity11.decodeHexChainXor("236a74687863697f"))),
-                MainActivity11.decodeHexChainXor("236a7468786e"), "");
-        info.build().execute(new MainActivity8(activity, String.valueOf(item.get(DETAIL))));
+        info.url = "info/" + Utils.extractText(String.valueOf(item.get(SearchSongCallback.decodeHexChainXor("236a74687863697f"))),
+                SearchSongCallback.decodeHexChainXor("236a7468786e"), "");
+        info.build().execute(new SongInfoCallback(activity, String.valueOf(item.get(DETAIL))));
     }
 }

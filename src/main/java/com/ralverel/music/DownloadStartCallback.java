@@ -16,7 +16,7 @@ import callback.HttpCallback;
 
 public final class DownloadStartCallback extends HttpCallback {
 
-    public final MainActivity8 owner;
+    public final SongInfoCallback owner;
     public final HashMap params;
 
     public final HashMap fileInfo;
@@ -25,7 +25,7 @@ public final class DownloadStartCallback extends HttpCallback {
 
     public final int index;
 
-    public DownloadStartCallback(MainActivity8 owner, HashMap params, HashMap fileInfo, String[] keys, int index) {
+    public DownloadStartCallback(SongInfoCallback owner, HashMap params, HashMap fileInfo, String[] keys, int index) {
         this.owner = owner;
         this.params = params;
         this.fileInfo = fileInfo;
@@ -57,7 +57,7 @@ public final class DownloadStartCallback extends HttpCallback {
     @Override
     public final void onSuccess(Object s) {
         HashMap fileInfo = this.fileInfo;
-        final MainActivity8 owner = this.owner;
+        final SongInfoCallback owner = this.owner;
         utils.LoadingDialog.dialog.dismiss();
         try {
             MainActivity activity = owner.getMainActivity();

@@ -84,7 +84,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     private var mediaBrowser: MediaBrowserCompat? = null
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<LinearLayoutCompat>
     private var mediaPlayer: MediaPlayer? = null
-    private var controllerCallback: MainActivity4? = null
+    private var controllerCallback: ControllerCallback? = null
 
 
     companion object {
@@ -305,7 +305,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
         val config = HttpRequest()
         config.url = "config"
-        config.build().execute(MainActivity12(this))
+        config.build().execute(UpdateConfigCallback(this))
     }
 
     interface SongListCallback {
@@ -330,7 +330,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         LoadingDialog.show(context)
         val searchSong = HttpRequest()
         searchSong.url = stringDecrypt("", 123) + temp + stringDecrypt("", 123)
-        searchSong.build().execute(MainActivity11(this))
+        searchSong.build().execute(SearchSongCallback(this))
     }
 
     private fun onSearchButtonClickInternal(binding: DialogEditBinding, dialog: BottomSheetDialog?, v: View?) {
@@ -405,7 +405,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         val musicList = HttpRequest()
         musicList.url = stringDecrypt("", 123) + temp + stringDecrypt("", 123)
 
-        musicList.build().execute(MainActivity7(this))
+        musicList.build().execute(MusicListCallback(this))
     }
 
     private fun getPhMusicList(temp: String?){
@@ -479,7 +479,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             songList.headers = LinkedHashMap()
         }
         songList.headers.put(headerName, userAgent)
-        songList.build().execute(MainActivity2(callback))
+        songList.build().execute(SongListRequestCallback(callback))
     }
 
     fun downMusic(toneQuality: String, songId: String) {
@@ -585,7 +585,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             })
             val hot = HttpRequest()
             hot.url = "hot"
-            hot.build().execute(MainActivity10(dialog, this, binding))
+            hot.build().execute(HotWordsCallback(dialog, this, binding))
         }
         if (id == 1) {
             songListDialog()
@@ -633,7 +633,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             val mediaController = MediaControllerCompat(Application.instance, mediaBrowser!!.sessionToken)
             MediaControllerCompat.setMediaController(this@MainActivity, mediaController)
             MediaControllerHolder.getInstance().mediaController = mediaController
-            controllerCallback = MainActivity4(this@MainActivity)
+            controllerCallback = ControllerCallback(this@MainActivity)
             mediaController.registerCallback(controllerCallback!!, Handler())
         }
     }

@@ -52,7 +52,7 @@ public class AppStartTest {
     @Test
     public void songListAnswerWithoutItsListEndsTheLoad() {
         boolean[] finished = {false};
-        new MainActivity2(new MainActivity.SongListCallback() {
+        new SongListRequestCallback(new MainActivity.SongListCallback() {
             @Override
             public void onSongListLoaded(ArrayList<HashMap<String, Object>> list) {
                 fail();

@@ -20,14 +20,14 @@ import player.PlayerHolder;
  * When cover art finishes loading, rebuilds the current playlist entry with that bitmap.
  */
 public final class BitmapTarget extends CustomTarget<Bitmap> {
-    public final MediaService$1 service;
+    public final MediaSessionCallback owner;
     public final HashMap metadata;
 
     /**
      * The owner supplies the media source, and the map supplies the title, artist and id fields.
      */
-    public BitmapTarget(MediaService$1 owner, HashMap metaData) {
-        this.service = owner;
+    public BitmapTarget(MediaSessionCallback owner, HashMap metaData) {
+        this.owner = owner;
         this.metadata = metaData;
     }
 
@@ -45,7 +45,7 @@ public final class BitmapTarget extends CustomTarget<Bitmap> {
         // The loaded object is cast to Bitmap; any other type throws ClassCastException.
         builder.putBitmap(decodeHexXorString("0c2e2b373c272c6b6229202c296e62293034242434346e4b2c3b223d2c3927372b2d20"), (Bitmap) bitmap);
         builder.putString(decodeHexXorString("0c2e2b373c272c6b6229202c296e62293034242434346e4229202c293f372c"), String.valueOf(metadata.get(decodeHexXorString("042c"))));
-        builder.putString(decodeHexXorString("0c2e2b373c272c6b6229202c296e62293034242434346e4b2c3b223d2c39273a203731303a38253c2720"), service.source.toString());
+        builder.putString(decodeHexXorString("0c2e2b373c272c6b6229202c296e62293034242434346e4b2c3b223d2c39273a203731303a38253c2720"), owner.source.toString());
         MediaDescriptionCompat description = builder.build().getDescription();
         MediaBrowserCompat.MediaItem item = new MediaBrowserCompat.MediaItem(description, MediaBrowserCompat.MediaItem.FLAG_PLAYABLE);
         // Replaces the item at the manager's current position. If the position changed while the

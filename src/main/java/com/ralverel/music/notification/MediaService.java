@@ -41,7 +41,7 @@ public class MediaService extends MediaBrowserServiceCompat {
     public void onCreate() {
         super.onCreate();
         mediaPlayer = new MediaPlayer();
-        MediaService$1 callback = new MediaService$1(this);
+        MediaSessionCallback callback = new MediaSessionCallback(this);
         mediaPlayer.setOnPreparedListener(player -> callback.onPrepared());
         mediaPlayer.setOnCompletionListener(player -> callback.onSkipToNext());
         mediaPlayer.setOnSeekCompleteListener(player -> setState(player.isPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED));

@@ -15,9 +15,9 @@ public final class PlayerPrepareCallback extends HttpCallback {
     /**
      * Gives access to the enclosing service, whose player is prepared here.
      */
-    public final MediaService$1 owner;
+    public final MediaSessionCallback owner;
 
-    public PlayerPrepareCallback(MediaService$1 owner) {
+    public PlayerPrepareCallback(MediaSessionCallback owner) {
         this.owner = owner;
     }
 
@@ -32,14 +32,14 @@ public final class PlayerPrepareCallback extends HttpCallback {
         String dataSource = (String) result;
 
         try {
-            MediaPlayer player = MediaService.getMediaPlayer(owner.this$0);
+            MediaPlayer player = MediaService.getMediaPlayer(owner.service);
             Application application = Application.instance;
             // Substitutes one decoded substring for another in the URL before it is set as the
             // data source.
             player.setDataSource(StringUtil.replace(dataSource, decodeHexXorString("440f1659"), decodeHexXorString("3b")));
             // Preparation is asynchronous, so playback has to start from the player's prepared
             // callback, not here.
-            MediaService.getMediaPlayer(owner.this$0).prepareAsync();
+            MediaService.getMediaPlayer(owner.service).prepareAsync();
         } catch (IllegalStateException | IOException e) {
             e.printStackTrace();
         }

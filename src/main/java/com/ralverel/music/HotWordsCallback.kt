@@ -13,7 +13,7 @@ import com.google.gson.JsonSyntaxException
 import listener.ChipClickListener
 import callback.HttpCallback
 
-class MainActivity10(
+class HotWordsCallback(
     private val dialog: BottomSheetDialog,
     val activity: MainActivity,
     private val binding: DialogEditBinding) :

@@ -15,7 +15,7 @@ import kotlin.experimental.xor
  * Callback for a song-detail response. It optionally builds timed lyrics text, then offers a
  * dialog with one choice for each source found in detail.
  */
-class MainActivity8(val mainActivity: MainActivity, val detail:String) : HttpCallback() {
+class SongInfoCallback(val mainActivity: MainActivity, val detail:String) : HttpCallback() {
     var lyrics: StringBuilder? = null
 
     override fun onSuccess(result: Any?) {
@@ -136,7 +136,7 @@ class MainActivity8(val mainActivity: MainActivity, val detail:String) : HttpCal
                 }
                 val key = 0x19.toByte()
                 val decodedBytes = ByteArray(bytes)
-                // This uses a different seed and key from the MainActivity7 decoder, so strings
+                // This uses a different seed and key from the MusicListCallback decoder, so strings
                 // encoded for one do not decode with the other. For example, "0000" decodes to
                 // 0x02, then 0x02^0x00^0x19 = 0x1B.
                 decodedBytes[0] = byteArray[0] xor 0x02.toByte()

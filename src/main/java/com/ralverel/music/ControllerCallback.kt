@@ -7,7 +7,6 @@ import android.view.View
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import com.ralverel.music.databinding.ActivityMainBinding
-import androidx.constraintlayout.core.state.LabelFormatter
 import listener.DownClickListener
 import listener.NextClickListener
 import listener.PlayCardClickListener
@@ -15,7 +14,7 @@ import listener.PrevClickListener
 import listener.SeekListener
 import player.PlayerHolder
 
-class MainActivity4(val activity: MainActivity) : MediaControllerCompat.Callback() {
+class ControllerCallback(val activity: MainActivity) : MediaControllerCompat.Callback() {
     companion object {
         // 首字节用起始掩码解出，后续字节与前一个明文字节及步长链式异或
         @JvmStatic
@@ -62,7 +61,7 @@ class MainActivity4(val activity: MainActivity) : MediaControllerCompat.Callback
             (activity.binding as ActivityMainBinding).icon.setImageBitmap(it.getBitmap(decodeHexChainXor("06515448435853141d565f5356111d564f4b5b5b4b4b113453445d425346584854525f")))
             (activity.binding as ActivityMainBinding).seekbar.valueFrom = 0F
             (activity.binding as ActivityMainBinding).seekbar.setLabelFormatter(
-                LabelFormatter()
+                TimeLabelFormatter()
             )
             (activity.binding as ActivityMainBinding).max.text =
                 MainActivity.formatTime(it.getLong(decodeHexChainXor("06515448435853141d565f5356111d564f4b5b5b4b4b11344f594d4b43585f")).toInt())

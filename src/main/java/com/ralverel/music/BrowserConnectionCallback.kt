@@ -3,7 +3,7 @@ package com.ralverel.music
 import android.support.v4.media.MediaBrowserCompat
 import player.PlayerHolder
 
-class MainActivity15 internal constructor() :
+class BrowserConnectionCallback internal constructor() :
     MediaBrowserCompat.ConnectionCallback() {
 
     override fun onConnected() {

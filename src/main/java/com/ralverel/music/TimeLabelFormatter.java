@@ -1,11 +1,9 @@
-package androidx.constraintlayout.core.state;
+package com.ralverel.music;
 
 import androidx.annotation.NonNull;
 
-import com.ralverel.music.MainActivity;
-
 /** The slider's label: its value as a time. */
-public class LabelFormatter implements com.google.android.material.slider.LabelFormatter {
+public class TimeLabelFormatter implements com.google.android.material.slider.LabelFormatter {
     @NonNull
     @Override
     public String getFormattedValue(float value) {

@@ -21,7 +21,7 @@ import kotlin.experimental.xor
  * Callback for a song-list response. It parses the list, rebuilds the shared playlist and installs
  * a new adapter on the recycler view.
  */
-class MainActivity7(val mainActivity: MainActivity) : HttpCallback() {
+class MusicListCallback(val mainActivity: MainActivity) : HttpCallback() {
     @SuppressLint("SimpleDateFormat")
     override fun onSuccess(result: Any?) {
         val response = result as String?

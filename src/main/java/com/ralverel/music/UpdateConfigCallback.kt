@@ -11,7 +11,7 @@ import listener.DialogShowListener
 import listener.NavigationListener
 import crypto.Crypto
 
-class MainActivity12(val activity: MainActivity) : HttpCallback() {
+class UpdateConfigCallback(val activity: MainActivity) : HttpCallback() {
     companion object {
         @JvmStatic
         fun decodeHexChainXor(h: String): String {

@@ -5,7 +5,7 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import callback.HttpCallback
 
-class MainActivity2(private val callback: MainActivity.SongListCallback) :
+class SongListRequestCallback(private val callback: MainActivity.SongListCallback) :
     HttpCallback() {
 
     companion object {

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import com.ralverel.music.databinding.DialogEditBinding
 
-class MainActivity16(private val binding: DialogEditBinding) :
+class SearchErrorClearWatcher(private val binding: DialogEditBinding) :
     TextWatcher {
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

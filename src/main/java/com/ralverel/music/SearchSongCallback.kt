@@ -16,7 +16,7 @@ import utils.LoadingDialog
 import utils.Utils
 import player.PlayerHolder
 
-class MainActivity11(private val activity: MainActivity) : HttpCallback() {
+class SearchSongCallback(private val activity: MainActivity) : HttpCallback() {
     companion object {
         @JvmStatic
         fun decodeHexChainXor(h: String): String {
