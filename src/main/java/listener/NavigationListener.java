@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.navigation.NavigationView;
 import com.ralverel.music.UpdateConfigCallback;
-import com.ralverel.music.databinding.ActivityMainBinding;
 
 import java.util.HashMap;
 
@@ -28,7 +27,7 @@ public class NavigationListener implements NavigationView.OnNavigationItemSelect
         if (link != null) {
             owner.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link.toString())));
         }
-        ((ActivityMainBinding) owner.getActivity().binding).drawer.closeDrawers();
+        owner.getActivity().binding.drawer.closeDrawers();
         return true;
     }
 }

@@ -6,7 +6,6 @@ import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
-import com.ralverel.music.databinding.ActivityMainBinding
 import listener.DownClickListener
 import listener.NextClickListener
 import listener.PlayCardClickListener
@@ -50,30 +49,30 @@ class ControllerCallback(val activity: MainActivity) : MediaControllerCompat.Cal
     override fun onMetadataChanged(mediaMetadataCompat: MediaMetadataCompat?) {
         mediaMetadataCompat?.let {
             TransitionManager.beginDelayedTransition(
-                (activity.binding as ActivityMainBinding).root, AutoTransition()
+                activity.binding.root, AutoTransition()
             )
-            (activity.binding as ActivityMainBinding).nameOne.text =
+            activity.binding.nameOne.text =
                 it.getString(decodeHexChainXor("06515448435853141d565f5356111d564f4b5b5b4b4b113453445d425346585543434657"))
-            (activity.binding as ActivityMainBinding).nameTwo.text =
+            activity.binding.nameTwo.text =
                 it.getString(decodeHexChainXor("06515448435853141d565f5356111d564f4b5b5b4b4b113453445d425346585258494843434657"))
-            (activity.binding as ActivityMainBinding).progressBar.max =
+            activity.binding.progressBar.max =
                 it.getLong(decodeHexChainXor("06515448435853141d565f5356111d564f4b5b5b4b4b11344f594d4b43585f")).toInt()
-            (activity.binding as ActivityMainBinding).icon.setImageBitmap(it.getBitmap(decodeHexChainXor("06515448435853141d565f5356111d564f4b5b5b4b4b113453445d425346584854525f")))
-            (activity.binding as ActivityMainBinding).seekbar.valueFrom = 0F
-            (activity.binding as ActivityMainBinding).seekbar.setLabelFormatter(
+            activity.binding.icon.setImageBitmap(it.getBitmap(decodeHexChainXor("06515448435853141d565f5356111d564f4b5b5b4b4b113453445d425346584854525f")))
+            activity.binding.seekbar.valueFrom = 0F
+            activity.binding.seekbar.setLabelFormatter(
                 TimeLabelFormatter()
             )
-            (activity.binding as ActivityMainBinding).max.text =
+            activity.binding.max.text =
                 MainActivity.formatTime(it.getLong(decodeHexChainXor("06515448435853141d565f5356111d564f4b5b5b4b4b11344f594d4b43585f")).toInt())
-            (activity.binding as ActivityMainBinding).downCard.visibility = View.VISIBLE
-            (activity.binding as ActivityMainBinding).downCard.setOnClickListener(
+            activity.binding.downCard.visibility = View.VISIBLE
+            activity.binding.downCard.setOnClickListener(
                 DownClickListener(this, it)
             )
-            (activity.binding as ActivityMainBinding).seekbar.clearOnSliderTouchListeners()
-            (activity.binding as ActivityMainBinding).seekbar.addOnSliderTouchListener(
+            activity.binding.seekbar.clearOnSliderTouchListeners()
+            activity.binding.seekbar.addOnSliderTouchListener(
                 SeekListener()
             )
-            (activity.binding as ActivityMainBinding).lrcview.loadLrc(it.getString(decodeHexChainXor("06515448435853141d565f5356111d564f4b5b5b4b4b113453445d42534658455f484e4f45475a43585f")))
+            activity.binding.lrcview.loadLrc(it.getString(decodeHexChainXor("06515448435853141d565f5356111d564f4b5b5b4b4b113453445d42534658455f484e4f45475a43585f")))
             activity.musicAdapter.setSelection(PlayerHolder.instance.selection)
         }
     }
@@ -82,30 +81,30 @@ class ControllerCallback(val activity: MainActivity) : MediaControllerCompat.Cal
         playbackStateCompat?.let {
             when (it.state) {
                 PlaybackStateCompat.STATE_PAUSED -> {
-                    (activity.binding as ActivityMainBinding).play.setImageResource(R.drawable.ic_play_arrow)
-                    (activity.binding as ActivityMainBinding).playFab.setImageResource(R.drawable.ic_play_arrow)
+                    activity.binding.play.setImageResource(R.drawable.ic_play_arrow)
+                    activity.binding.playFab.setImageResource(R.drawable.ic_play_arrow)
                 }
 
                 PlaybackStateCompat.STATE_PLAYING -> {
-                    (activity.binding as ActivityMainBinding).play.setImageResource(R.drawable.ic_pause)
-                    (activity.binding as ActivityMainBinding).playFab.setImageResource(R.drawable.ic_pause)
+                    activity.binding.play.setImageResource(R.drawable.ic_pause)
+                    activity.binding.playFab.setImageResource(R.drawable.ic_pause)
                 }
 
                 PlaybackStateCompat.STATE_NONE -> {
-                    (activity.binding as ActivityMainBinding).play.setImageResource(R.drawable.ic_play_arrow)
-                    (activity.binding as ActivityMainBinding).playFab.setImageResource(R.drawable.ic_play_arrow)
+                    activity.binding.play.setImageResource(R.drawable.ic_play_arrow)
+                    activity.binding.playFab.setImageResource(R.drawable.ic_play_arrow)
                 }
             }
-            (activity.binding as ActivityMainBinding).playCard.setOnClickListener(
+            activity.binding.playCard.setOnClickListener(
                 PlayCardClickListener(it)
             )
-            (activity.binding as ActivityMainBinding).playFab.setOnClickListener(
+            activity.binding.playFab.setOnClickListener(
                 PlayCardClickListener(it)
             )
-            (activity.binding as ActivityMainBinding).nextButton.setOnClickListener(
+            activity.binding.nextButton.setOnClickListener(
                 NextClickListener()
             )
-            (activity.binding as ActivityMainBinding).prevButton.setOnClickListener(
+            activity.binding.prevButton.setOnClickListener(
                 PrevClickListener()
             )
         }

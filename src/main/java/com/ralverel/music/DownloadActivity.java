@@ -30,31 +30,31 @@ public class DownloadActivity extends BaseActivity<ActivityDownloadBinding> {
     public void initActivity(Bundle savedInstanceState) {
 
     //配置沉浸式状态栏
-    final ImmersionBar statusBarParamsEx = ImmersionBar.with(this);
-    statusBarParamsEx.transparentStatusBar();
-    if (((ActivityDownloadBinding ) binding).toolbar != null) {
-        statusBarParamsEx.titleBar(((ActivityDownloadBinding ) binding).toolbar);
+    final ImmersionBar immersionBar = ImmersionBar.with(this);
+    immersionBar.transparentStatusBar();
+    if (binding.toolbar != null) {
+        immersionBar.titleBar(binding.toolbar);
     }
     //非深色模式时状态栏使用深色字体
-    final boolean isUseStatusLightNoColor = getResources().getConfiguration().uiMode != 33;
-    statusBarParamsEx.statusBarDarkFont(isUseStatusLightNoColor);
-    if (isUseStatusLightNoColor && !OSUtils.isMIUI6Later()) {
+    final boolean darkStatusFont = getResources().getConfiguration().uiMode != 33;
+    immersionBar.statusBarDarkFont(darkStatusFont);
+    if (darkStatusFont && !OSUtils.isMIUI6Later()) {
         OSUtils.isFlymeOS4Later();
     }
 
     //非深色模式时导航栏使用深色图标
-    final boolean isUseNavilightNoColor = getResources().getConfiguration().uiMode != 33;
+    final boolean darkNavigationIcon = getResources().getConfiguration().uiMode != 33;
     //系统不支持深色导航栏图标时设为0.2
-    statusBarParamsEx.navigationBarDarkIcon(isUseNavilightNoColor, 0.2f);
-    statusBarParamsEx.init();
-    setSupportActionBar(((ActivityDownloadBinding ) binding).toolbar);
-    ((ActivityDownloadBinding ) binding).ctl.setTitle(stringDecrypt("", 114));
-    ((ActivityDownloadBinding ) binding).ctl.setSubtitle(stringDecrypt("", 114));
-    ((ActivityDownloadBinding ) binding).toolbar.setNavigationOnClickListener(view -> onBackPressed());
-    ViewUtils.doOnApplyWindowInsets(((ActivityDownloadBinding ) binding).rv, new ViewPaddingListener(((ActivityDownloadBinding ) binding).rv, 10));
+    immersionBar.navigationBarDarkIcon(darkNavigationIcon, 0.2f);
+    immersionBar.init();
+    setSupportActionBar(binding.toolbar);
+    binding.ctl.setTitle(stringDecrypt("", 114));
+    binding.ctl.setSubtitle(stringDecrypt("", 114));
+    binding.toolbar.setNavigationOnClickListener(view -> onBackPressed());
+    ViewUtils.doOnApplyWindowInsets(binding.rv, new ViewPaddingListener(binding.rv, 10));
 
     Aria.download(context).register();
-    ((ActivityDownloadBinding ) binding).rv.setItemViewCacheSize(9999);
+    binding.rv.setItemViewCacheSize(9999);
 
 
 
@@ -68,7 +68,7 @@ public class DownloadActivity extends BaseActivity<ActivityDownloadBinding> {
     }
     Collections.reverse(mData);
     mAdapter = new DownAdapter(mData);
-    ((ActivityDownloadBinding ) binding).rv.setAdapter(mAdapter);
+    binding.rv.setAdapter(mAdapter);
 
 
 
@@ -114,7 +114,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == 0) {
         Aria.download(DownloadActivity.this).removeAllTask(false);
         mData.clear();
-        Objects.requireNonNull(((ActivityDownloadBinding ) binding).rv.getAdapter()).notifyDataSetChanged();
+        Objects.requireNonNull(binding.rv.getAdapter()).notifyDataSetChanged();
     }
     return super.onOptionsItemSelected(item);
 }

@@ -8,7 +8,6 @@ import com.arialyy.aria.core.download.target.HttpBuilderTarget;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.ralverel.music.databinding.ActivityMainBinding;
 
 import java.util.HashMap;
 
@@ -48,16 +47,14 @@ public final class DownloadStartCallback extends HttpCallback {
                 base[i] = (byte) (base[i] ^ base[i - 1] ^ key);
             }
             return new String(base, "" );
-        } catch (Exception j) {
-            j.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return "";
     }
 
     @Override
     public final void onSuccess(Object s) {
-        HashMap fileInfo = this.fileInfo;
-        final SongInfoCallback owner = this.owner;
         utils.LoadingDialog.dialog.dismiss();
         try {
             MainActivity activity = owner.getMainActivity();
@@ -66,13 +63,13 @@ public final class DownloadStartCallback extends HttpCallback {
                     .ignoreFilePathOccupy()
                     .setExtendField(new Gson().toJson(params));
                          httpBuilderTarget.setFilePath(Environment.getExternalStorageDirectory().getAbsolutePath() + stringDecrypt("") +
-                                    activity.getString(2131755063) + stringDecrypt("") + toFileNamePart(fileInfo.get(stringDecrypt("")))
+                                    activity.getString(R.string.app_name) + stringDecrypt("") + toFileNamePart(fileInfo.get(stringDecrypt("")))
                                             + stringDecrypt("") + toFileNamePart(fileInfo.get(stringDecrypt(""))) +
                                             stringDecrypt("") + toFileNamePart(utils.Utils.extractText(keys[index] , stringDecrypt("" ), stringDecrypt("" )))).create();
-                    Snackbar ge = Snackbar.make(((ActivityMainBinding) activity.binding).getRoot(), stringDecrypt(""), Snackbar.LENGTH_LONG);
-                    ge.setAnchorView(((ActivityMainBinding) activity.binding).bottom);
-                    ge.setAction(stringDecrypt(""), view -> activity.startActivity(new Intent(activity, DownloadActivity.class)));
-                    ge.show();
+                    Snackbar snackbar = Snackbar.make(activity.binding.getRoot(), stringDecrypt(""), Snackbar.LENGTH_LONG);
+                    snackbar.setAnchorView(activity.binding.bottom);
+                    snackbar.setAction(stringDecrypt(""), view -> activity.startActivity(new Intent(activity, DownloadActivity.class)));
+                    snackbar.show();
             }
         catch (JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();

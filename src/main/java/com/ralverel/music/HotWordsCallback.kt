@@ -39,15 +39,15 @@ class HotWordsCallback(
         }
     }
 
-override fun onSuccess(o: Any) {
-        val r = o as String
+override fun onSuccess(data: Any) {
+        val response = data as String
         try {
             val window = dialog.window
             Objects.requireNonNull(window)
             TransitionManager.beginDelayedTransition(
                 window!!.decorView as ViewGroup, AutoTransition()
             )
-            for (i in Pattern.compile(decodeHexXor()).split(r)) {
+            for (i in Pattern.compile(decodeHexXor()).split(response)) {
                 val chip = (activity.context as Activity).layoutInflater
                                     .inflate(R.layout.chip_layout, binding.group, false) as Chip
                 chip.text = i

@@ -271,9 +271,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         binding.playLayout.setOnClickListener { bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED }
 
         if (checkPermission()) {
-            val temp = Environment.getExternalStorageDirectory().absolutePath + stringDecrypt("", 123) + getString(R.string.app_name) + stringDecrypt("", 123)
-            if (!File(temp).exists()) {
-                File(temp).mkdirs()
+            val dir = Environment.getExternalStorageDirectory().absolutePath + stringDecrypt("", 123) + getString(R.string.app_name) + stringDecrypt("", 123)
+            if (!File(dir).exists()) {
+                File(dir).mkdirs()
             }
         } else {
             getPermission()
@@ -326,10 +326,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         return PermissionChecker.hasPermissions(this, list)
     }
 
-    fun searchSong(temp: String?) {
+    fun searchSong(words: String?) {
         LoadingDialog.show(context)
         val searchSong = HttpRequest()
-        searchSong.url = stringDecrypt("", 123) + temp + stringDecrypt("", 123)
+        searchSong.url = stringDecrypt("", 123) + words + stringDecrypt("", 123)
         searchSong.build().execute(SearchSongCallback(this))
     }
 
@@ -434,7 +434,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     PlayerHolder.instance.playlist = MainActivity.list
                     TransitionManager.beginDelayedTransition(binding.rv, AutoTransition())
                     musicAdapter = MusicAdapter(list)
-                    musicAdapter!!.setOnItemClickListener { _, _, _, position ->
+                    musicAdapter.setOnItemClickListener { _, _, _, position ->
                         MediaControllerCompat.getMediaController(this@MainActivity)?.transportControls
                             ?.playFromMediaId(MainActivity.list[position].mediaId, null)
                     }
@@ -527,9 +527,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     private fun onPermissionResult(list: List<String>, granted: Boolean) {
         if (granted) {
             Toast.makeText(context, stringDecrypt("", 123), Toast.LENGTH_SHORT).show()
-            val temp = Environment.getExternalStorageDirectory().absolutePath + stringDecrypt("", 123) + getString(R.string.app_name) + stringDecrypt("", 123)
-            if (!File(temp).exists()) {
-                File(temp).mkdirs()
+            val dir = Environment.getExternalStorageDirectory().absolutePath + stringDecrypt("", 123) + getString(R.string.app_name) + stringDecrypt("", 123)
+            if (!File(dir).exists()) {
+                File(dir).mkdirs()
             }
         } else {
             Toast.makeText(context, stringDecrypt("", 123), Toast.LENGTH_SHORT).show()
@@ -572,9 +572,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 override fun afterTextChanged(s: Editable?) {}
             })
             binding.textInputLayout.hint = stringDecrypt("", 123)
-            val temp = HttpRequest()
-            temp.url = stringDecrypt("", 123)
-            temp.build().execute(object : HttpCallback() {
+            val hint = HttpRequest()
+            hint.url = stringDecrypt("", 123)
+            hint.build().execute(object : HttpCallback() {
                 override fun onSuccess(s: Any) {
                     if (!TextUtils.isEmpty(s as CharSequence)) {
                         binding.textInputLayout.hint = s

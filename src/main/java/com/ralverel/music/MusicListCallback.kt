@@ -6,7 +6,6 @@ import android.support.v4.media.MediaMetadataCompat
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import com.ralverel.music.adapter.MusicAdapter
-import com.ralverel.music.databinding.ActivityMainBinding
 import utils.LoadingDialog
 import com.google.gson.JsonSyntaxException
 import com.google.gson.Gson
@@ -25,7 +24,6 @@ class MusicListCallback(val mainActivity: MainActivity) : HttpCallback() {
     @SuppressLint("SimpleDateFormat")
     override fun onSuccess(result: Any?) {
         val response = result as String?
-        val mainActivity = mainActivity
         // The dialog is dismissed before parsing, so it closes even when parsing fails. Only
         // JsonSyntaxException and NullPointerException are caught below; other exceptions, such as a
         // failed cast, propagate.
@@ -56,8 +54,8 @@ class MusicListCallback(val mainActivity: MainActivity) : HttpCallback() {
                     i[decodeHexXorString("2632")].toString()
                 )
                 val metadata = localBuilder.build()
-                val mediaMetadataCompat = metadata.description
-                val mediaItem = MediaBrowserCompat.MediaItem(mediaMetadataCompat, MediaBrowserCompat.MediaItem.FLAG_PLAYABLE)
+                val description = metadata.description
+                val mediaItem = MediaBrowserCompat.MediaItem(description, MediaBrowserCompat.MediaItem.FLAG_PLAYABLE)
                 MainActivity.list.add(mediaItem)
             }
             // The playback state receives the same list object that MainActivity.list refers to,
@@ -65,7 +63,7 @@ class MusicListCallback(val mainActivity: MainActivity) : HttpCallback() {
             PlayerHolder.instance.playlist = MainActivity.list
             // The transition is started before the adapter is swapped, so the swap is animated.
             TransitionManager.beginDelayedTransition(
-                (mainActivity.binding as ActivityMainBinding).rv,
+                mainActivity.binding.rv,
                 AutoTransition()
             )
             // The adapter is built from the raw parsed maps, not from the media items. Positions
@@ -73,7 +71,7 @@ class MusicListCallback(val mainActivity: MainActivity) : HttpCallback() {
             mainActivity.musicAdapter = MusicAdapter(data)
             mainActivity.musicAdapter.setOnItemClickListener(SongClickListener(mainActivity))
             mainActivity.musicAdapter.setOnMoreClickListener(MoreClickListener(mainActivity))
-            (mainActivity.binding as ActivityMainBinding).rv.adapter = mainActivity.musicAdapter
+            mainActivity.binding.rv.adapter = mainActivity.musicAdapter
         } catch (e: JsonSyntaxException) {
             e.printStackTrace()
         } catch (e: NullPointerException) {

@@ -7,7 +7,6 @@ import androidx.transition.TransitionManager
 import menu.MoreClickListener
 import listener.SongClickListener
 import com.ralverel.music.adapter.MusicAdapter
-import com.ralverel.music.databinding.ActivityMainBinding
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
@@ -50,12 +49,12 @@ class SearchSongCallback(private val activity: MainActivity) : HttpCallback() {
         }
     }
 
-    override fun onSuccess(o: Any) {
-        val r = o as String
+    override fun onSuccess(data: Any) {
+        val response = data as String
         LoadingDialog.dialog.dismiss()
         try {
             val map: HashMap<String, Any> = Gson().fromJson(
-                r,
+                response,
                 object : TypeToken<HashMap<String, Any>>() {
                 }.type
             )
@@ -66,7 +65,7 @@ class SearchSongCallback(private val activity: MainActivity) : HttpCallback() {
             )
             MainActivity.list = ArrayList()
             list.forEach { item ->
-                MainActivity.list!!.add(
+                MainActivity.list.add(
                     MediaBrowserCompat.MediaItem(
                         MediaMetadataCompat.Builder()
                             .apply {
@@ -92,12 +91,12 @@ class SearchSongCallback(private val activity: MainActivity) : HttpCallback() {
             }
             PlayerHolder.instance.playlist = MainActivity.list
             TransitionManager.beginDelayedTransition(
-                (activity.binding as ActivityMainBinding).rv, AutoTransition()
+                activity.binding.rv, AutoTransition()
             )
-            activity.musicAdapter = MusicAdapter(list)!!
+            activity.musicAdapter = MusicAdapter(list)
             activity.musicAdapter.setOnItemClickListener(SongClickListener(activity))
             activity.musicAdapter.setOnMoreClickListener(MoreClickListener(activity))
-            (activity.binding as ActivityMainBinding).rv.setAdapter(activity.musicAdapter)
+            activity.binding.rv.setAdapter(activity.musicAdapter)
 
         } catch (e: JsonSyntaxException) {
             e.printStackTrace()

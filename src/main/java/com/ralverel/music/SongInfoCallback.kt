@@ -20,7 +20,6 @@ class SongInfoCallback(val mainActivity: MainActivity, val detail:String) : Http
 
     override fun onSuccess(result: Any?) {
         val response = result as String?
-        val detail = detail
         // The dialog is dismissed first, so it closes even if parsing throws. Only
         // JsonSyntaxException and NullPointerException are caught; other exceptions, such as a failed
         // cast, propagate.
@@ -37,66 +36,65 @@ class SongInfoCallback(val mainActivity: MainActivity, val detail:String) : Http
             // lyrics stays null when the link value matches this sentinel or when the decoded list
             // is empty.
             if (lyricsLink.toString() != decodeHexXorString("6c020019")){
-                val lyricsdata = Gson().fromJson(Gson().toJson(
+                val lyricsData = Gson().fromJson(Gson().toJson(
                     songInfo[decodeHexXorString("6e0708161c031e")]), ListMapTypeToken5().type
                 ) as ArrayList<HashMap<Any, Any>>
-                if (lyricsdata.size != 0){
-                    val jsonBuilder = StringBuilder()
-                    lyrics = jsonBuilder
-                    for (i in 0 until lyricsdata.size){
-                        val unit = lyricsdata[i]
+                if (lyricsData.size != 0){
+                    val lyricsBuilder = StringBuilder()
+                    lyrics = lyricsBuilder
+                    for (i in 0 until lyricsData.size){
+                        val unit = lyricsData[i]
                         // The time value is parsed as a double and truncated to whole seconds
                         // before scaling. For example, "12.7" becomes 12 and then 12000 ms. The
                         // Int multiply overflows above about 2147483 seconds.
                         val milliseconds = (unit[decodeHexXorString("76041d11")].toString().toDouble().toInt() * 1000).toString()
                         val formatTime = MainActivity.formatTime(milliseconds.toInt())
                         val content = unit[decodeHexXorString("6e1c1e12302c120213")]
-                        jsonBuilder.append(decodeHexXorString("59")).append(formatTime).append(decodeHexXorString("2c071974")).append(content).append(decodeHexXorString("08"))
+                        lyricsBuilder.append(decodeHexXorString("59")).append(formatTime).append(decodeHexXorString("2c071974")).append(content).append(decodeHexXorString("08"))
                     }
                 }
             }
 
-            // adls holds the display labels and adrls the matching identifiers. Both are appended
+            // labels holds the display labels and qualities the matching identifiers. Both are appended
             // together in every branch, so index i in one matches index i in the other.
-            val adls: ArrayList<String> = ArrayList()
-            val adrls: ArrayList<String> = ArrayList()
-            val mainActivity = mainActivity
+            val labels: ArrayList<String> = ArrayList()
+            val qualities: ArrayList<String> = ArrayList()
             try {
                 // The checks are independent, so several sources can be listed, in this fixed
                 // order.
                 if (detail.contains(decodeHexXorString("301b1919"))) {
-                    adls.add(decodeHexXorString("e4682e5f720bab5213141b954a2d") + Utils.extractText(
+                    labels.add(decodeHexXorString("e4682e5f720bab5213141b954a2d") + Utils.extractText(
                         detail,
                         decodeHexXorString("6012041f0a0c0846111b19190553100406150c574513141b5646030a0646"), decodeHexXorString("60")) + decodeHexXorString("60944a2c"))
-                    adrls.add(decodeHexXorString("301b1919421413141b"))
+                    qualities.add(decodeHexXorString("301b1919421413141b"))
 
                 }
                 if (detail.contains(decodeHexXorString("31181b"))) {
-                    adls.add(decodeHexXorString("ea472a796f0bb559045ac54a2d") + Utils.extractText(
+                    labels.add(decodeHexXorString("ea472a796f0bb559045ac54a2d") + Utils.extractText(
                         detail,
                         decodeHexXorString("6012041f0a0c084610181b0553100406150c574e045a0646030a0646"), decodeHexXorString("60")) + decodeHexXorString("60944a2c"))
-                    adrls.add(decodeHexXorString("31181b421f045a"))
+                    qualities.add(decodeHexXorString("31181b421f045a"))
 
                 }
                 if (detail.contains(decodeHexXorString("331a13"))) {
-                    adls.add(decodeHexXorString("eb5b2a646f0bb559045ac54a2d") + Utils.extractText(
+                    labels.add(decodeHexXorString("eb5b2a646f0bb559045ac54a2d") + Utils.extractText(
                         detail,
                         decodeHexXorString("6012041f0a0c0846121a130d53100406150c574e045a0646030a0646"), decodeHexXorString("60")) + decodeHexXorString("60944a2c"))
-                    adrls.add(decodeHexXorString("331a134a1f045a"))
+                    qualities.add(decodeHexXorString("331a134a1f045a"))
 
                 }
                 if (detail.contains(decodeHexXorString("63191b"))) {
-                    adls.add(decodeHexXorString("e44a2d7f6b09b155191b954a2d") + Utils.extractText(
+                    labels.add(decodeHexXorString("e44a2d7f6b09b155191b954a2d") + Utils.extractText(
                         detail,
                         decodeHexXorString("6012041f0a0c084617150d53100406150c5742191b5646030a0646"), decodeHexXorString("60")) + decodeHexXorString("60944a2c"))
-                    adrls.add(decodeHexXorString("36154a13191b"))
+                    qualities.add(decodeHexXorString("36154a13191b"))
 
                 }
                 // If no source matched, the array is empty and the dialog still shows with no
                 // items.
-                val array = adls.toTypedArray()
+                val array = labels.toTypedArray()
                 val builder = MaterialAlertDialogBuilder(mainActivity.context)
-                    .setPositiveButton(decodeHexXorString("e6452a7a4c19"), SourceChoiceListener(this, adrls, array, songData, songInfo))
+                    .setPositiveButton(decodeHexXorString("e6452a7a4c19"), SourceChoiceListener(this, qualities, array, songData, songInfo))
                     .setNegativeButton(decodeHexXorString("e77300694927"), null)
                     .setSingleChoiceItems(array, 0, null)
                 val alertDialog: AlertDialog = builder.create()

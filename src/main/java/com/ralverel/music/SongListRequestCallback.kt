@@ -33,11 +33,11 @@ class SongListRequestCallback(private val callback: MainActivity.SongListCallbac
         }
     }
 
-override fun onSuccess(o: Any) {
-        val r = o as String
+override fun onSuccess(data: Any) {
+        val response = data as String
         try {
             val map = Gson().fromJson<HashMap<String,Any>>(
-                r,
+                response,
                 object : TypeToken<HashMap<String?, Any?>?>() {
                 }.type
             )

@@ -1,7 +1,6 @@
 package com.ralverel.music
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.ralverel.music.databinding.ActivityMainBinding
 import java.io.UnsupportedEncodingException
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
@@ -45,11 +44,11 @@ class UpdateConfigCallback(val activity: MainActivity) : HttpCallback() {
         }
     }
 
-    override fun onSuccess(o: Any) {
-        val r = o as String
+    override fun onSuccess(data: Any) {
+        val response = data as String
         try {
             val map = Gson().fromJson<HashMap<String,Any>>(
-                r,
+                response,
                 object : TypeToken<HashMap<String?, Any?>?>() {
                 }.type
             )
@@ -73,7 +72,7 @@ class UpdateConfigCallback(val activity: MainActivity) : HttpCallback() {
                 object : TypeToken<HashMap<String?, Any?>?>() {
                 }.type
             )
-            (activity.binding as ActivityMainBinding).drawerRoot.setNavigationItemSelectedListener(
+            activity.binding.drawerRoot.setNavigationItemSelectedListener(
                 NavigationListener(this, map3)
             )
             if (map3[ decodeHexChainXor("fe50364c5a0c7d442b44501a") ].toString() != decodeHexChainXor("2935373734") || map3[ decodeHexChainXor("fe50364c5a0c7d442b44501a") ].toString() != MainActivity.deviceKey(

@@ -57,14 +57,13 @@ public class HomeMusicAdapter extends BaseAdapter<HashMap<String, Object>> {
                     String res = (String) result;
                     try {
                         Gson converter = new Gson();
-                        String json = res;
 
-                        HashMap<String, Object> map1 = (HashMap<String, Object>) converter.fromJson(json, new EntryMapTypeRef().getType());
-                        HashMap<String, Object> map2 = (HashMap<String, Object>) converter.fromJson(converter.toJson(map1.get(decodeHexXorHomeText(""))), new HashMapTypeRef().getType());
-                        HashMap<String, Object> map3 = (HashMap<String, Object>) converter.fromJson(converter.toJson(map2.get(decodeHexXorHomeText(""))), new MapTypeRef().getType());
+                        HashMap<String, Object> map1 = converter.fromJson(res, new EntryMapTypeRef().getType());
+                        HashMap<String, Object> map2 = converter.fromJson(converter.toJson(map1.get(decodeHexXorHomeText(""))), new HashMapTypeRef().getType());
+                        HashMap<String, Object> map3 = converter.fromJson(converter.toJson(map2.get(decodeHexXorHomeText(""))), new MapTypeRef().getType());
 
                         RequestBuilder<Drawable> options = Glide.with(context).load(String.valueOf(map3.get(decodeHexXorHomeText(""))));
-                        RequestBuilder builder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) options.centerCrop()).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).priority(Priority.IMMEDIATE);
+                        RequestBuilder<Drawable> builder = options.centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE);
                         builder.transition(DrawableTransitionOptions.withCrossFade(300)).into(binding.image);
                     } catch (JsonSyntaxException | NullPointerException e) {
                         e.printStackTrace();

@@ -30,7 +30,7 @@ public class ListAdapter extends BaseAdapter<HashMap<String, Object>> {
         binding.title.setText(String.valueOf(item.get(stringDecrypt("", 57))));
 
         RequestBuilder<Drawable> options = Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 57))));
-        RequestBuilder builder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) options.fitCenter()).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).priority(Priority.IMMEDIATE);
+        RequestBuilder<Drawable> builder = options.fitCenter().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE);
         builder.transition(DrawableTransitionOptions.withCrossFade(300)).into(binding.image);
     }
 

@@ -85,7 +85,7 @@ open class Application : android.app.Application() {
             )
         }
 
-        HttpClientHolder.setHttpClient(getHttpClient2())
+        HttpClientHolder.setHttpClient(getRequestHttpClient())
 
         val config = Aria.get(this).appConfig
         config.setUseBroadcast(true)
@@ -125,16 +125,16 @@ open class Application : android.app.Application() {
         }
     }
 
-    private fun getHttpClient2(): OkHttpClient {
+    private fun getRequestHttpClient(): OkHttpClient {
         val trustManager: X509TrustManager
-        val sSLSocketFactory: SSLSocketFactory
+        val sslSocketFactory: SSLSocketFactory
 
         // 创建SSLSocketFactory
         try {
             val sslContext = SSLContext.getInstance("TLS")
             trustManager = defaultTrustManager()
             sslContext.init(null, arrayOf<TrustManager>(trustManager), null)
-            sSLSocketFactory = sslContext.socketFactory
+            sslSocketFactory = sslContext.socketFactory
         } catch (e: NoSuchAlgorithmException) {
             throw AssertionError(e)
         } catch (e: KeyManagementException) {
@@ -145,7 +145,7 @@ open class Application : android.app.Application() {
 
         // 创建OkHttpClient实例
         return OkHttpClient.Builder()
-            .sslSocketFactory(sSLSocketFactory, trustManager)
+            .sslSocketFactory(sslSocketFactory, trustManager)
             .build()
     }
 

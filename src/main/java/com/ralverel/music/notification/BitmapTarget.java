@@ -42,8 +42,7 @@ public final class BitmapTarget extends CustomTarget<Bitmap> {
         MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
         builder.putString(decodeHexXorString("0c2e2b373c272c6b6229202c296e62293034242434346e4b2c3b223d2c39272a3c3c3928"), String.valueOf(metadata.get(decodeHexXorString("1e3d2028080e2d29"))));
         builder.putString(decodeHexXorString("0c2e2b373c272c6b6229202c296e62293034242434346e4b2c3b223d2c39272d2736373c3c3928"), String.valueOf(metadata.get(decodeHexXorString("0c32273c3b26"))));
-        // The loaded object is cast to Bitmap; any other type throws ClassCastException.
-        builder.putBitmap(decodeHexXorString("0c2e2b373c272c6b6229202c296e62293034242434346e4b2c3b223d2c3927372b2d20"), (Bitmap) bitmap);
+        builder.putBitmap(decodeHexXorString("0c2e2b373c272c6b6229202c296e62293034242434346e4b2c3b223d2c3927372b2d20"), bitmap);
         builder.putString(decodeHexXorString("0c2e2b373c272c6b6229202c296e62293034242434346e4229202c293f372c"), String.valueOf(metadata.get(decodeHexXorString("042c"))));
         builder.putString(decodeHexXorString("0c2e2b373c272c6b6229202c296e62293034242434346e4b2c3b223d2c39273a203731303a38253c2720"), owner.source.toString());
         MediaDescriptionCompat description = builder.build().getDescription();
@@ -56,7 +55,7 @@ public final class BitmapTarget extends CustomTarget<Bitmap> {
     // 解码十六进制异或加密的字符串
     public static String decodeHexXorString(String encodedText) {
         try {
-            String b64Alphabet = "0123456789abcdef";
+            String hexAlphabet = "0123456789abcdef";
             byte xorKey = 0x21;
             byte startKey = 0x6d;
 
@@ -66,8 +65,8 @@ public final class BitmapTarget extends CustomTarget<Bitmap> {
             byte[] cipherBytes = new byte[length];
 
             for (int i = 0; i < length; i++) {
-                int highDigit = b64Alphabet.indexOf(hexChars[i * 2]);
-                int lowDigit = b64Alphabet.indexOf(hexChars[i * 2 + 1]);
+                int highDigit = hexAlphabet.indexOf(hexChars[i * 2]);
+                int lowDigit = hexAlphabet.indexOf(hexChars[i * 2 + 1]);
                 cipherBytes[i] = (byte) ((highDigit << 4) | lowDigit);
             }
 

@@ -3,8 +3,6 @@ package com.ralverel.music.notification;
 import android.annotation.SuppressLint;
 import android.media.MediaPlayer;
 
-import com.ralverel.music.application.Application;
-
 import java.io.IOException;
 
 import callback.HttpCallback;
@@ -33,7 +31,6 @@ public final class PlayerPrepareCallback extends HttpCallback {
 
         try {
             MediaPlayer player = MediaService.getMediaPlayer(owner.service);
-            Application application = Application.instance;
             // Substitutes one decoded substring for another in the URL before it is set as the
             // data source.
             player.setDataSource(StringUtil.replace(dataSource, decodeHexXorString("440f1659"), decodeHexXorString("3b")));
@@ -48,7 +45,7 @@ public final class PlayerPrepareCallback extends HttpCallback {
     // 解码十六进制异或加密的字符串
     public static String decodeHexXorString(String encodedText) {
         try {
-            String b64Alphabet = "0123456789abcdef";
+            String hexAlphabet = "0123456789abcdef";
             byte xorKey = 0x08;
             byte startKey = 0x31;
 
@@ -57,8 +54,8 @@ public final class PlayerPrepareCallback extends HttpCallback {
             byte[] cipherBytes = new byte[length];
 
             for (int i = 0; i < length; i++) {
-                int highDigit = b64Alphabet.indexOf(hexChars[i * 2]);
-                int lowDigit = b64Alphabet.indexOf(hexChars[i * 2 + 1]);
+                int highDigit = hexAlphabet.indexOf(hexChars[i * 2]);
+                int lowDigit = hexAlphabet.indexOf(hexChars[i * 2 + 1]);
                 cipherBytes[i] = (byte) ((highDigit << 4) | lowDigit);
             }
 
