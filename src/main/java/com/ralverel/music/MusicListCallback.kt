@@ -17,7 +17,7 @@ import java.nio.charset.Charset
 import kotlin.experimental.xor
 
 /**
- * Callback for a song-list response. It parses the list, rebuilds the shared playlist and installs
+ * Callback for a music-list response. It parses the list, rebuilds the shared playlist and installs
  * a new adapter on the recycler view.
  */
 class MusicListCallback(val mainActivity: MainActivity) : HttpCallback() {
