@@ -87,8 +87,8 @@ public class MusicAdapter extends BaseAdapter<HashMap<String, Object>> {
     public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType) {
         return ItemMusicKwBinding.class;
     }
-	public void setOnMoreClickListener(OnMoreClickListener smoreClickListener) {
-        this.onMoreClickListener = smoreClickListener;
+	public void setOnMoreClickListener(OnMoreClickListener onMoreClickListener) {
+        this.onMoreClickListener = onMoreClickListener;
     }
 
     public interface OnMoreClickListener {
